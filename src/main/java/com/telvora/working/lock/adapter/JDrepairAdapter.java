@@ -1,0 +1,37 @@
+package com.telvora.working.lock.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.telvora.working.lock.R;
+import com.telvora.working.lock.model.JDTypeBean;
+
+public class JDrepairAdapter extends BaseQuickAdapter<JDTypeBean.DataBean, BaseViewHolder> {
+
+    /**
+     * Layout position to highlight. It starts at 0, so the first row is highlighted until
+     * setPosition is called.
+     */
+    int position;
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public JDrepairAdapter() {
+        super(R.layout.item_jdrepair);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, JDTypeBean.DataBean item) {
+        TextView textView = helper.getView(R.id.textview);
+        helper.setText(R.id.textview,item.getName());
+        // The matching row gets green text and the green_tv background.
+        if(helper.getLayoutPosition()==position){
+            textView.setTextColor(ContextCompat.getColor(mContext,R.color.green));
+            textView.setBackground(ContextCompat.getDrawable(mContext,R.drawable.green_tv));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.telvora.working.lock.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.telvora.working.lock.GlideApp;
+import com.telvora.working.lock.R;
+import com.telvora.working.lock.model.ServiceBean;
+
+public class ServiceContentAdapter extends BaseQuickAdapter<ServiceBean.DataBean.ListBean, BaseViewHolder> {
+    public ServiceContentAdapter() {
+        super(R.layout.item_iconback);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ServiceBean.DataBean.ListBean item) {
+        helper.setText(R.id.textview, item.getName());
+        GlideApp.with(mContext)
+                .load("http://kd.example" + item.getIcon())
+                .placeholder(R.mipmap.load_fail)
+                .error(R.mipmap.load_fail)
+                .into((ImageView) helper.getView(R.id.imageview));
+    }
+}
