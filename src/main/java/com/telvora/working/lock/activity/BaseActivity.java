@@ -1,0 +1,30 @@
+package com.telvora.working.lock.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.StringRes;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.jaeger.library.StatusBarUtil;
+import com.telvora.working.lock.R;
+
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.green), 0);
+        }
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(@StringRes int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+}
