@@ -1,0 +1,17 @@
+/*
+ * Stand-in for OkGo 3's entry point (com.lzy.okgo.OkGo): get/post start a request that runs on OkHttp 3.
+ */
+package com.lzy.okgo;
+
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+public class OkGo {
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
+    }
+}
