@@ -88,7 +88,7 @@ import com.telvora.working.locklib.keycenter.tasks.OpenDoorTask;
 import com.telvora.working.locklib.model.OneKeyInfo;
 import com.telvora.working.locklib.model.OneKeyInfo4DB;
 import com.telvora.working.locklib.model.UserInfo;
-import com.telvora.working.locklib.util.NetworkUtils;
+import com.telvora.working.lock.util.Tools;
 import com.telvora.working.locklib.util.SPUtils;
 import com.telvora.working.locklib.util.T;
 
@@ -845,7 +845,7 @@ public class OpenDoorFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (!NetworkUtils.getMobileDataEnabled(mContext) && (Boolean) SPUtils.get(mContext, "is_special", false)) {
+                if (!Tools.gprsIsOpenMethod(mContext) && (Boolean) SPUtils.get(mContext, "is_special", false)) {
                     showNormalDialog();
                 } else {
                     isClick = false;

@@ -1,4 +1,4 @@
-package com.telvora.working.lock.util;
+package com.telvora.working.locklib.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,17 +8,17 @@ import android.support.annotation.Nullable;
  * Everything here goes into one shared preferences file, unlike ShareprefaceUtils, which uses one
  * file per key.
  */
-public class SpUtil {
+public class SPUtils {
     private static final String DATABASE = "databaseName";
     private static String lock = "lock1";
 
     public static void setLock(Context context, String userList) {
-        setParam(context, lock, userList);
+        put(context, lock, userList);
     }
 
     public static String getLock(Context context) {
-        // Prefixing "" turns a null from getParam (null context) into the string "null".
-        return "" + getParam(context, lock, "");
+        // Prefixing "" turns a null from get (null context) into the string "null".
+        return "" + get(context, lock, "");
     }
 
     /**
@@ -26,7 +26,7 @@ public class SpUtil {
      * but still calls apply. A null object throws NullPointerException. apply writes
      * asynchronously.
      */
-    public static void setParam(Context context, String key, Object object) {
+    public static void put(Context context, String key, Object object) {
         String simpleName = object.getClass().getSimpleName();
         SharedPreferences sp = context.getSharedPreferences(DATABASE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -51,7 +51,7 @@ public class SpUtil {
      * @param object 传递进来对象的类型
      */
     @Nullable
-    public static Object getParam(Context context, String key, Object object) {
+    public static Object get(Context context, String key, Object object) {
         if (context == null) {
             return null;
         }
