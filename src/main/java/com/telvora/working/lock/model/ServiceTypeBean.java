@@ -1,0 +1,36 @@
+package com.telvora.working.lock.model;
+
+import java.util.List;
+
+public class ServiceTypeBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String name_zi;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName_zi() {
+            return name_zi;
+        }
+
+        public void setName_zi(String name_zi) {
+            this.name_zi = name_zi;
+        }
+    }
+}
