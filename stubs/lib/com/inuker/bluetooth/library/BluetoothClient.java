@@ -1,5 +1,6 @@
 // Stands in for BluetoothKit's BluetoothClient (com.inuker.bluetooth.library): Bluetooth state and device search
-// done on Android's own BluetoothAdapter.
+// done on Android's own BluetoothAdapter; a search also finds the stand-in locks (LockDevice), and connect, notify,
+// write and disconnect talk to those locks.
 package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
@@ -12,6 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
@@ -19,6 +24,7 @@ import com.inuker.bluetooth.library.utils.BluetoothUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class BluetoothClient {
 
@@ -99,6 +105,14 @@ public class BluetoothClient {
         final int classicDuration = request.getClassicDuration();
         response.onSearchStarted();
         adapter.startLeScan(leScanCallback);
+        for (final LockDevice lock : LockDevice.all()) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    response.onDeviceFounded(new SearchResult(adapter.getRemoteDevice(lock.address), lock.rssi, lock.name));
+                }
+            });
+        }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -108,5 +122,65 @@ public class BluetoothClient {
                 mHandler.postDelayed(stop, classicDuration);
             }
         }, request.getLeDuration());
+    }
+
+    public void connect(String mac, final BleConnectResponse response) {
+        LockDevice lock = LockDevice.find(mac);
+        final boolean connected = lock != null && isBluetoothOpened();
+        if (connected) {
+            lock.connected = true;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                response.onResponse(connected ? Constants.REQUEST_SUCCESS : Constants.REQUEST_FAILED,
+                        connected ? new BleGattProfile() : null);
+            }
+        });
+    }
+
+    public void notify(String mac, UUID service, UUID character, final BleNotifyResponse response) {
+        LockDevice lock = connectedLock(mac);
+        if (lock != null) {
+            lock.notifyService = service;
+            lock.notifyCharacter = character;
+            lock.notifyResponse = response;
+        }
+        final int code = lock != null ? Constants.REQUEST_SUCCESS : Constants.REQUEST_FAILED;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                response.onResponse(code);
+            }
+        });
+    }
+
+    /** Hands the value to the connected lock; its answer comes back through the connection's notify response. */
+    public void write(String mac, UUID service, UUID character, byte[] value, final BleWriteResponse response) {
+        final LockDevice lock = connectedLock(mac);
+        final byte[] answer = lock == null ? null : lock.answer(character, value);
+        final BleNotifyResponse notifyResponse = lock == null ? null : lock.notifyResponse;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                response.onResponse(answer != null ? Constants.REQUEST_SUCCESS : Constants.REQUEST_FAILED);
+                if (answer != null && notifyResponse != null) {
+                    notifyResponse.onNotify(lock.notifyService, lock.notifyCharacter, answer);
+                }
+            }
+        });
+    }
+
+    public void disconnect(String mac) {
+        LockDevice lock = LockDevice.find(mac);
+        if (lock != null) {
+            lock.connected = false;
+            lock.notifyResponse = null;
+        }
+    }
+
+    private LockDevice connectedLock(String mac) {
+        LockDevice lock = LockDevice.find(mac);
+        return lock != null && lock.connected ? lock : null;
     }
 }
