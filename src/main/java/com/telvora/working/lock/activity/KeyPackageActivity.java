@@ -140,7 +140,7 @@ public class KeyPackageActivity extends BaseActivity {
                                 oneKeyInfo.id = keyPackageBean.getData().getId()+"";
                                 oneKeyInfo.type = keyPackageBean.getData().getType();
                                 oneKeyInfo.mobile = keyPackageBean.getData().getMobile();
-                                long time =BaseApplication.getTime("yyyy-MM-dd HH:mm",keyPackageBean.getData().getUserdate(),0);
+                                String time =BaseApplication.getTime("yyyy-MM-dd HH:mm",keyPackageBean.getData().getUserdate(),0);
                                 oneKeyInfo.validityPeriod = time;
                                 oneKeyInfo.communityId = keyPackageBean.getData().getPlot_id()+"";
                                 oneKeyList.add(oneKeyInfo);

@@ -23,7 +23,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.telvora.working.lock.R;
 import com.telvora.working.lock.model.LoginBean;
-import com.telvora.working.lock.pjsip.MainActivity;
+import com.telvora.working.lock.MainActivity;
 import com.telvora.working.lock.util.DeviceUtils;
 import com.telvora.working.lock.util.LoadingUtils;
 import com.telvora.working.lock.util.ShareprefaceUtils;
