@@ -1,0 +1,476 @@
+/*
+ * Stands in for the phone that runs the app: it starts the community's server (Backend) and the Wi-Fi lock of
+ * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), starts the
+ * app under Robolectric from its launcher activity, follows the activities it starts and finishes, and plays user
+ * actions read one per line from a file (first argument) or standard input, printing the screen after each.
+ * Run by start.sh beside the stubs folder; README "Start" lists the actions.
+ */
+package com.telvora.working.lock.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+
+    private static final String ACTIONS = "phone.actions";
+    private static final long STEP = 50;
+    private static final long TIMEOUT = 20000;
+
+    /** An activity on the back stack; requestCode is -1 unless it was started for a result. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** An action that names nothing on the screen. */
+    private static final class NotOnScreen extends RuntimeException {
+        NotOnScreen(String message) {
+            super(message);
+        }
+    }
+
+    private final List<Entry> mStack = new ArrayList<>();
+    private final Application mApplication = RuntimeEnvironment.getApplication();
+    private int mToastCount;
+
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty(ACTIONS, args[0]);
+        }
+        Result result = new JUnitCore().run(Phone.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Backend.start();
+        try (WifiLockDevice lock = new WifiLockDevice(0, "10000", new byte[0])) {
+            System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
+            joinWifi("10000-000");
+            Intent launcher = mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
+            if (launcher == null) {
+                launcher = new Intent().setClassName(mApplication, mApplication.getPackageName() + ".MainActivity");
+            }
+            start(launcher, -1);
+            follow();
+            printScreen();
+            String file = System.getProperty(ACTIONS);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    file == null ? System.in : new FileInputStream(file), StandardCharsets.UTF_8))) {
+                for (String line; !mStack.isEmpty() && (line = reader.readLine()) != null; ) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    System.out.println("> " + line);
+                    try {
+                        act(line);
+                        follow();
+                    } catch (NotOnScreen e) {
+                        System.out.println("! " + e.getMessage());
+                    } catch (Exception e) {
+                        e.printStackTrace(System.out);
+                    }
+                    printScreen();
+                }
+            }
+        }
+    }
+
+    private void joinWifi(String ssid) {
+        WifiManager wifiManager = (WifiManager) mApplication.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID(ssid);
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        DhcpInfo dhcpInfo = new DhcpInfo();
+        dhcpInfo.gateway = 0x0100007F; // 127.0.0.1, low byte first as Android gives it
+        shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+    }
+
+    // ---------------------------------------------------------------- the actions
+
+    private void act(String line) throws Exception {
+        String[] words = line.split(" ", 2);
+        String rest = words.length > 1 ? words[1].trim() : "";
+        String[] idAndRest = rest.split(" ", 2);
+        String second = idAndRest.length > 1 ? idAndRest[1] : "";
+        switch (words[0]) {
+            case "type":
+                ((EditText) find(idAndRest[0])).setText(second);
+                break;
+            case "click":
+                find(rest).performClick();
+                break;
+            case "clicktext":
+                clickText(rest);
+                break;
+            case "item":
+                item(find(idAndRest[0]), Integer.parseInt(second.trim()));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                pass(Long.parseLong(rest));
+                break;
+            case "screen":
+                break;
+            case "shot":
+                shot(rest);
+                break;
+            default:
+                System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, item <list-id> <position>,"
+                        + " back, wait <ms>, screen, shot <file.png>");
+        }
+    }
+
+    private void clickText(String text) {
+        for (View root : windowsTopFirst()) {
+            View view = find(root, null, text);
+            if (view != null) {
+                View clickable = view;
+                while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                    clickable = (View) clickable.getParent();
+                }
+                (clickable.isClickable() ? clickable : view).performClick();
+                return;
+            }
+        }
+        throw new NotOnScreen("no visible text \"" + text + "\"");
+    }
+
+    private void item(View list, int position) {
+        if (list instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) list;
+            recyclerView.scrollToPosition(position);
+            layOut(recyclerView);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                throw new NotOnScreen("no item " + position);
+            }
+            holder.itemView.performClick();
+        } else {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            adapterView.setSelection(position);
+            layOut(adapterView);
+            adapterView.performItemClick(adapterView.getChildAt(position - adapterView.getFirstVisiblePosition()),
+                    position, adapterView.getItemIdAtPosition(position));
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** The back key: an open dialog takes it (and is cancelled if cancelable), else the top activity. */
+    private void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+            return;
+        }
+        Activity activity = top().controller.get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
+     * Lets ms pass on the app's clock and as much real time for the background threads (requests to the backend),
+     * then goes on until the main looper and OkHttp's threads are quiet for a while or the timeout is reached.
+     */
+    private void pass(long ms) throws Exception {
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        long left = ms;
+        long end = System.currentTimeMillis() + ms + TIMEOUT;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            long step = Math.min(left, STEP);
+            left -= step;
+            mainLooper.idleFor(step, TimeUnit.MILLISECONDS);
+            Thread.sleep(STEP);
+            follow();
+            quiet = left > 0 || !mainLooper.isIdle() || requesting() ? 0 : quiet + 1;
+        }
+    }
+
+    /** OkHttp names a thread after the URL while it runs a call. */
+    private static boolean requesting() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void shot(String file) throws Exception {
+        List<View> windows = windowsTopFirst();
+        View window = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot: " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    // ---------------------------------------------------------------- the activity stack
+
+    /** Runs what is due on the main thread, starts the activities asked for and closes the finished ones. */
+    private void follow() throws Exception {
+        for (boolean changed = true; changed; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            ShadowActivity.IntentForResult started;
+            while (!mStack.isEmpty() && (started = shadowOf(top().controller.get()).getNextStartedActivityForResult()) != null) {
+                start(started.intent, started.requestCode);
+                changed = true;
+            }
+            for (int i = mStack.size() - 1; i >= 0; i--) {
+                Entry entry = mStack.get(i);
+                if (entry.controller.get().isFinishing()) {
+                    finish(entry, i == mStack.size() - 1);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private void start(Intent intent, int requestCode) throws ClassNotFoundException {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        ResolveInfo resolved = mApplication.getPackageManager().resolveActivity(intent, 0);
+        if (name == null && resolved != null && mApplication.getPackageName().equals(resolved.activityInfo.packageName)) {
+            name = resolved.activityInfo.name;
+        }
+        if (name == null) {
+            System.out.println("(another app would open: " + intent + ")");
+            return;
+        }
+        Entry covered = top();
+        if (covered != null) {
+            covered.controller.pause();
+        }
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        mStack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        if (covered != null) {
+            covered.controller.stop();
+        }
+    }
+
+    /** A finished activity leaves the stack; when it was on top, the one below gets its result and comes back. */
+    private void finish(Entry entry, boolean onTop) {
+        mStack.remove(entry);
+        if (onTop) {
+            entry.controller.pause();
+            Entry below = top();
+            if (below != null) {
+                ShadowActivity finished = shadowOf(entry.controller.get());
+                if (entry.requestCode >= 0) {
+                    shadowOf(below.controller.get()).receiveResult(entry.intent, finished.getResultCode(),
+                            finished.getResultIntent());
+                }
+                below.controller.restart().start().resume();
+            }
+        }
+        entry.controller.close();
+    }
+
+    private Entry top() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+    }
+
+    // ---------------------------------------------------------------- the screen
+
+    /** The top activity's open dialog, or null. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) {
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == top().controller.get()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The windows on screen, topmost first: an open dialog, an open popup, the top activity. */
+    private List<View> windowsTopFirst() {
+        List<View> windows = new ArrayList<>();
+        if (mStack.isEmpty()) {
+            return windows;
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(mApplication).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            windows.add(popup.getContentView().getRootView());
+        }
+        windows.add(top().controller.get().getWindow().getDecorView());
+        return windows;
+    }
+
+    private View find(String idName) {
+        for (View root : windowsTopFirst()) {
+            View view = find(root, idName, null);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new NotOnScreen("no visible view with id " + idName);
+    }
+
+    /** The first shown view with the id name, or the first shown TextView with the text. */
+    private View find(View view, String idName, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (idName != null ? idName.equals(idName(view))
+                : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idName, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private void printScreen() {
+        Entry top = top();
+        System.out.println("== " + (top == null ? "(the app has closed)" : top.controller.get().getClass().getName()));
+        List<View> windows = windowsTopFirst();
+        Collections.reverse(windows);
+        for (int i = 0; i < windows.size(); i++) {
+            if (i > 0) {
+                System.out.println("-- over it:");
+            }
+            print(windows.get(i));
+        }
+        if (ShadowToast.shownToastCount() != mToastCount) {
+            mToastCount = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println();
+    }
+
+    /** One line per shown view with a text, a list or a click: "id-name: text" ("-" for no id). */
+    private void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        String text = null;
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            text = textView.getText().toString();
+            if (view instanceof EditText || text.isEmpty() && textView.getHint() != null) {
+                text = "\"" + text + "\"" + (textView.getHint() == null ? "" : " (" + textView.getHint() + ")");
+            }
+            if (view instanceof CompoundButton) {
+                text = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text;
+            }
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            text = "list of " + ((RecyclerView) view).getAdapter().getItemCount();
+        } else if (view instanceof AdapterView) {
+            text = "list of " + ((AdapterView<?>) view).getCount();
+        } else if (view.isClickable() && idName(view) != null) {
+            text = view.getClass().getSimpleName();
+        }
+        if (text != null && !text.isEmpty()) {
+            String name = idName(view);
+            text = text.replace('\n', ' ');
+            System.out.println("  " + (name == null ? "-" : name) + ": "
+                    + (text.length() > 200 ? text.substring(0, 200) + "…" : text));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}
