@@ -415,7 +415,7 @@ public class ManageActivity extends BaseActivity {
             BigDecimal bd = new BigDecimal(s + "");
             bd = bd.setScale(0, BigDecimal.ROUND_HALF_UP);
 
-            donutProgress.setProgress(Float.parseFloat(bd.toString()));
+            donutProgress.setProgress((int) Float.parseFloat(bd.toString()));
             Log.e("main", "progress   " + bd);
             if (s == 100) {
                 if (loadingDialog != null) {
@@ -678,12 +678,12 @@ public class ManageActivity extends BaseActivity {
                                 showListDialog(device_nickname);
                                 break;
                             case 11:
-                                String context = intent.getStringExtra("context");
+                                String tip = intent.getStringExtra("context");
                                 if (tipTextView == null) {
                                     tipTextView = (TextView) dialog.findViewById(R.id.tipTextView);
                                 }
 
-                                tipTextView.setText(context);
+                                tipTextView.setText(tip);
                                 break;
                         }
 

@@ -471,7 +471,7 @@ public class PropertyPayActivity extends BaseActivity {
         mMenuPop.setBackgroundDrawable(cd);
         mMenuPop.setAnimationStyle(R.style.PopWindowAnimStyle);
         mMenuPop.setFocusable(true);
-        mMenuPop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        mMenuPop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 
         // 弹窗显示时调暗窗口背景，关闭时恢复
         WindowManager.LayoutParams params = getWindow().getAttributes();
