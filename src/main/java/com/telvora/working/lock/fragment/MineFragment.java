@@ -192,15 +192,15 @@ public class MineFragment extends Fragment {
                             if (succ) {
                                 communityList = JSON.parseObject(response.body(), MyCommunityBean.class).getData();
                                 int dcd = ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext));
-                                boolean found = false;
+                                MyCommunityBean.DataBean selected = communityList.isEmpty() ? null : communityList.get(0);
                                 for (MyCommunityBean.DataBean bean : communityList) {
-                                    found = found || bean.getPlot_id() == dcd;
+                                    selected = bean.getPlot_id() == dcd ? bean : selected;
                                 }
-                                if (communityList.isEmpty()) {
+                                if (selected == null) {
                                     ShareprefaceUtils.writeDCD(mContext, ShareprefaceUtils.readPhone(mContext), -1);
                                     ShareprefaceUtils.writeDCName(mContext, ShareprefaceUtils.readPhone(mContext), "");
-                                } else if (!found) {
-                                    setDefaultCommunity(communityList.get(0));
+                                } else {
+                                    setDefaultCommunity(selected);
                                 }
                                 showDefaultCommunity();
                             }
