@@ -62,7 +62,16 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.textViewAgreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+                showAgreement(LoginActivity.this);
+            }
+        });
+    }
+
+    /**
+     * “服务协议”及“用户隐私”协议（登录页和“我的”页共用）
+     */
+    public static void showAgreement(Context context) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("“服务协议”及“用户隐私”协议");
                 builder.setMessage("欢迎您使用青禾门禁软件及服务！\n" +
                         "以下为使用青禾门禁软件（以下简称“本软件”）及服务，请您务必审慎阅读、充分理解各条款内容，特别是免除或者限制责任的条款，如果您继续使用本软件，即视为您已接受本协议的任何条款。\n" +
@@ -130,9 +139,6 @@ public class LoginActivity extends BaseActivity {
                     }
                 });
                 builder.show();
-            }
-        });
-
     }
 
     /**
