@@ -288,8 +288,16 @@ public final class Backend {
             JSONObject key = key(c.user, c.get("plot_id"));
             return ok(key == null ? "未获取权限" : "钥匙下载成功", key);
         }, "/api/userkey/index_all", "/api/userkey/index");
-        on(c -> ok("", rows("locks", "plot_id", c.get("plot_id"))), "/api/userkey/shebei_list");
-        on(c -> ok("", new JSONObject().fluentPut("lock_list", rows("locks", "plot_id", c.get("plot_id")))), "/api/api/lock_list");
+        on(c -> ok("获取成功", rows("locks", "plot_id", c.get("plot_id"))), "/api/userkey/shebei_list");
+        on(c -> {
+            List<JSONObject> gprsLocks = new ArrayList<>();
+            for (JSONObject lock : rows("locks", "plot_id", c.get("plot_id"))) {
+                if (lock.getIntValue("is_gprs") == 1) {
+                    gprsLocks.add(lock);
+                }
+            }
+            return ok("", new JSONObject().fluentPut("lock_list", gprsLocks));
+        }, "/api/api/lock_list");
         on(c -> {
             JSONObject lock = row("locks", "id", c.get("lock_id"));
             if (lock == null || key(c.user, lock.get("plot_id")) == null) {
