@@ -616,7 +616,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     Collections.sort(list, new Comparator<Map.Entry<String, Integer>>() {
                         @Override
                         public int compare(Map.Entry<String, Integer> o1, Map.Entry<String, Integer> o2) {
-                            return o1.getValue().compareTo(o2.getValue());
+                            return o2.getValue().compareTo(o1.getValue());
                         }
                     });
                     int a = 0;
@@ -625,6 +625,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         a++;
                         for (int j = 0; j < lockNameList.size(); j++) {
                             if (lockNameList.get(j).equals(list.get(i).getKey())) {
+                                num = 1;
                                 openDoor(lockIdList.get(j));
                                 return;
                             }
