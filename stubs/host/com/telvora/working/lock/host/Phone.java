@@ -19,9 +19,12 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -45,9 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -111,6 +117,9 @@ public class Phone {
         try (WifiLockDevice lock = new WifiLockDevice(0, "10000", new byte[0])) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
             joinWifi("10000-000");
+            shadowOf((SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE))
+                    .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Intent launcher = mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
             if (launcher == null) {
                 launcher = new Intent().setClassName(mApplication, mApplication.getPackageName() + ".MainActivity");
@@ -166,7 +175,10 @@ public class Phone {
                 find(rest).performClick();
                 break;
             case "clicktext":
-                clickText(rest);
+                clickText(rest, false);
+                break;
+            case "longclicktext":
+                clickText(rest, true);
                 break;
             case "item":
                 item(find(idAndRest[0]), Integer.parseInt(second.trim()));
@@ -179,24 +191,43 @@ public class Phone {
                 break;
             case "screen":
                 break;
+            case "shake":
+                shake();
+                break;
+            case "screenon":
+                mApplication.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+                break;
+            case "near":
+                com.inuker.bluetooth.library.LockDevice.add(rest, ""); // a lock in range, advertising that name
+                break;
             case "shot":
                 shot(rest);
                 break;
             default:
-                System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, item <list-id> <position>,"
-                        + " back, wait <ms>, screen, shot <file.png>");
+                System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, longclicktext <text>,"
+                        + " item <list-id> <position>, back, wait <ms>, screen, shake, screenon, near <name>, shot <file.png>");
         }
     }
 
-    private void clickText(String text) {
+    private void clickText(String text, boolean longPress) {
         for (View root : windowsTopFirst()) {
             View view = find(root, null, text);
             if (view != null) {
                 View clickable = view;
-                while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                while (!(longPress ? clickable.isLongClickable() : clickable.isClickable()) && clickable.getParent() instanceof View) {
+                    if (!longPress && clickable.getParent() instanceof AdapterView) { // a row of a list: its item click
+                        AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                        int position = list.getPositionForView(clickable);
+                        list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
                     clickable = (View) clickable.getParent();
                 }
-                (clickable.isClickable() ? clickable : view).performClick();
+                if (longPress) {
+                    clickable.performLongClick();
+                } else {
+                    (clickable.isClickable() ? clickable : view).performClick();
+                }
                 return;
             }
         }
@@ -219,6 +250,18 @@ public class Phone {
             layOut(adapterView);
             adapterView.performItemClick(adapterView.getChildAt(position - adapterView.getFirstVisiblePosition()),
                     position, adapterView.getItemIdAtPosition(position));
+        }
+    }
+
+    /** The phone shaken: the accelerometer reads it swung from side to side, 200 ms apart. */
+    private void shake() throws Exception {
+        SensorManager sensorManager = (SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE);
+        for (int i = 0; i < 4; i++) {
+            float side = i % 2 == 0 ? -30 : 30;
+            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[]{side, 9.8f, side}).setTimestamp(System.nanoTime()).build());
+            pass(200);
         }
     }
 
