@@ -370,6 +370,8 @@ public class HomeFragment extends Fragment {
                                                     return;
                                                 }
                                                 break;
+                                            default:
+                                                return;
                                         }
                                         startActivity(intent);
                                     }

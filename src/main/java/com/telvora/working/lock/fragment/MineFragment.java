@@ -112,6 +112,7 @@ public class MineFragment extends Fragment {
                 selectCommunityDialog();
             }
         });
+        getUserInfo();
         return view;
     }
 
