@@ -2,7 +2,8 @@
  * Stands in for the phone that runs the app: it starts the community's server (Backend) and the Wi-Fi lock of
  * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), starts the
  * app under Robolectric from its launcher activity, follows the activities it starts and finishes, and plays user
- * actions read one per line from a file (first argument) or standard input, printing the screen after each.
+ * actions read one per line from a file (first argument) or standard input, printing the screen after each. Its web
+ * engine fetches the page a WebView is given from the server and hands the page's title to the app.
  * Run by start.sh beside the stubs folder; README "Start" lists the actions.
  */
 package com.telvora.working.lock.host;
@@ -23,10 +24,14 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -54,13 +59,20 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +104,8 @@ public class Phone {
 
     private final List<Entry> mStack = new ArrayList<>();
     private final Application mApplication = RuntimeEnvironment.getApplication();
+    /** The url each WebView has shown the page of. */
+    private final Map<View, String> mPages = new WeakHashMap<>();
     private int mToastCount;
 
     public static void main(String[] args) {
@@ -163,7 +177,7 @@ public class Phone {
                 ((EditText) find(idAndRest[0])).setText(second);
                 break;
             case "click":
-                find(rest).performClick();
+                tap(find(rest));
                 break;
             case "clicktext":
                 clickText(rest);
@@ -185,6 +199,20 @@ public class Phone {
             default:
                 System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, item <list-id> <position>,"
                         + " back, wait <ms>, screen, shot <file.png>");
+        }
+    }
+
+    /** Clicks the view; one that takes no click itself (a banner over its pages) gets a finger on its middle. */
+    private static void tap(View view) {
+        if (view.isClickable()) {
+            view.performClick();
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
@@ -299,6 +327,40 @@ public class Phone {
                     changed = true;
                 }
             }
+        }
+        if (!mStack.isEmpty()) {
+            loadPages(top().controller.get().getWindow().getDecorView());
+        }
+    }
+
+    /** Each WebView given a new url shows that page. */
+    private void loadPages(View view) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && !url.equals(mPages.put(view, url))) {
+                try {
+                    showPage((WebView) view);
+                } catch (IOException e) {
+                    System.out.println("(the page did not load: " + e + ")");
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The web engine: gets the WebView's last url from the server and hands the page's title to the app. */
+    public static void showPage(WebView webView) throws IOException {
+        String page;
+        try (Scanner scanner = new Scanner(new URL(shadowOf(webView).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            page = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page);
+        WebChromeClient chromeClient = shadowOf(webView).getWebChromeClient();
+        if (title.find() && chromeClient != null) {
+            chromeClient.onReceivedTitle(webView, title.group(1));
         }
     }
 
@@ -457,6 +519,8 @@ public class Phone {
             text = "list of " + ((RecyclerView) view).getAdapter().getItemCount();
         } else if (view instanceof AdapterView) {
             text = "list of " + ((AdapterView<?>) view).getCount();
+        } else if (view instanceof WebView) {
+            text = "page " + shadowOf((WebView) view).getLastLoadedUrl();
         } else if (view.isClickable() && idName(view) != null) {
             text = view.getClass().getSimpleName();
         }
