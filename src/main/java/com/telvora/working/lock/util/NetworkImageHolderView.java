@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bumptech.glide.Glide;
+import com.telvora.working.lock.GlideApp;
+import com.telvora.working.lock.R;
 
 /**
- * One banner page: loads the image url it is given.
+ * One banner page: loads the image url it is given; load_fail shows while loading and when loading fails.
  */
 public class NetworkImageHolderView implements Holder<String> {
 
@@ -23,8 +24,10 @@ public class NetworkImageHolderView implements Holder<String> {
 
     @Override
     public void UpdateUI(Context context, int position, String data) {
-        Glide.with(context)
+        GlideApp.with(context)
                 .load(data)
+                .placeholder(R.mipmap.load_fail)
+                .error(R.mipmap.load_fail)
                 .into(imageView);
     }
 }
