@@ -104,8 +104,7 @@ private int state;
                  MyRoomBean myRoomBean = JSON.parseObject(response.body(), MyRoomBean.class);
                  adapter.setNewData(myRoomBean.getData());
                  // keep the click list in step with the adapter on every reload
-                 listBean.clear();
-                 listBean.addAll(myRoomBean.getData());
+                 listBean = myRoomBean.getData();
                }
             } catch (JSONException e) {
               e.printStackTrace();
