@@ -125,6 +125,17 @@ public class MineFragment extends Fragment {
         }
     }
 
+    /**
+     * 从业主认证、我的房屋返回时刷新我的小区
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            getMyCommunity();
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
