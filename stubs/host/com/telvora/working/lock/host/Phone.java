@@ -20,6 +20,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -93,6 +95,8 @@ public class Phone {
     private final List<Entry> mStack = new ArrayList<>();
     private final Application mApplication = RuntimeEnvironment.getApplication();
     private int mToastCount;
+    /** The activity whose last request for a result went to another app (the gallery), or null. */
+    private Entry mAskedOutside;
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -179,13 +183,26 @@ public class Phone {
                 break;
             case "screen":
                 break;
+            case "pick":
+                pick(rest);
+                break;
             case "shot":
                 shot(rest);
                 break;
             default:
                 System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, item <list-id> <position>,"
-                        + " back, wait <ms>, screen, shot <file.png>");
+                        + " back, wait <ms>, screen, pick <image-file>, shot <file.png>");
         }
+    }
+
+    /** The other app (the gallery) answers the last request for a result it was given with the picture file. */
+    private void pick(String file) {
+        if (mAskedOutside == null || mAskedOutside.controller.get().isDestroyed()) {
+            throw new NotOnScreen("no screen asked another app for a picture");
+        }
+        shadowOf(mAskedOutside.controller.get()).receiveResult(mAskedOutside.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+        mAskedOutside = null;
     }
 
     private void clickText(String text) {
@@ -310,6 +327,7 @@ public class Phone {
         }
         if (name == null) {
             System.out.println("(another app would open: " + intent + ")");
+            mAskedOutside = requestCode >= 0 ? new Entry(top().controller, intent, requestCode) : mAskedOutside;
             return;
         }
         Entry covered = top();
