@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -113,6 +115,8 @@ public class Phone {
     /** The url each WebView has shown the page of. */
     private final Map<View, String> mPages = new WeakHashMap<>();
     private int mToastCount;
+    /** The activity whose last request for a result went to another app (the gallery), or null. */
+    private Entry mAskedOutside;
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -214,13 +218,27 @@ public class Phone {
             case "near":
                 com.inuker.bluetooth.library.LockDevice.add(rest, ""); // a lock in range, advertising that name
                 break;
+            case "pick":
+                pick(rest);
+                break;
             case "shot":
                 shot(rest);
                 break;
             default:
                 System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, longclicktext <text>,"
-                        + " item <list-id> <position>, back, wait <ms>, screen, shake, screenon, near <name>, shot <file.png>");
+                        + " item <list-id> <position>, back, wait <ms>, screen, shake, screenon, near <name>,"
+                        + " pick <image-file>, shot <file.png>");
         }
+    }
+
+    /** The other app (the gallery) answers the last request for a result it was given with the picture file. */
+    private void pick(String file) {
+        if (mAskedOutside == null || mAskedOutside.controller.get().isDestroyed()) {
+            throw new NotOnScreen("no screen asked another app for a picture");
+        }
+        shadowOf(mAskedOutside.controller.get()).receiveResult(mAskedOutside.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+        mAskedOutside = null;
     }
 
     /** Clicks the view; one that takes no click itself (a banner over its pages) gets a finger on its middle. */
@@ -415,6 +433,7 @@ public class Phone {
         }
         if (name == null) {
             System.out.println("(another app would open: " + intent + ")");
+            mAskedOutside = requestCode >= 0 ? new Entry(top().controller, intent, requestCode) : mAskedOutside;
             return;
         }
         Entry covered = top();
