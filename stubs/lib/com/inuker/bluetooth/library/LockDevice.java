@@ -1,5 +1,5 @@
 // Stands in for the Bluetooth door locks near the phone, the devices BluetoothKit finds and talks to. A test or the
-// host adds a lock by name (its lock id) with the key it opens for; a search then finds it and BluetoothClient
+// host adds a lock by name (its lock id) with the keys it opens for; a search then finds it and BluetoothClient
 // connects to it. A lock speaks the protocol BleOpendoorService defines: it checks the key of each request, then
 // opens, delays a card, takes a black list or hands over its record log of card swipes.
 package com.inuker.bluetooth.library;
@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,7 +27,7 @@ public class LockDevice {
     public final String name;
     public final String address;
     public int rssi = -60;
-    private final String mKey;
+    private final List<String> mKeys;
     /** What the lock was told: how often it opened, card number → new end date (yyyyMMdd), the black list. */
     public int openCount;
     public final Map<String, String> delays = new HashMap<>();
@@ -38,14 +39,14 @@ public class LockDevice {
     UUID notifyCharacter;
     BleNotifyResponse notifyResponse;
 
-    private LockDevice(String name, String address, String key) {
+    private LockDevice(String name, String address, String... keys) {
         this.name = name;
         this.address = address;
-        mKey = key;
+        mKeys = Arrays.asList(keys);
     }
 
-    public static LockDevice add(String name, String key) {
-        LockDevice lock = new LockDevice(name, String.format("0C:1A:10:00:00:%02X", sLocks.size() + 1), key);
+    public static LockDevice add(String name, String... keys) {
+        LockDevice lock = new LockDevice(name, String.format("0C:1A:10:00:00:%02X", sLocks.size() + 1), keys);
         sLocks.put(name, lock);
         return lock;
     }
@@ -87,7 +88,7 @@ public class LockDevice {
         String[] values = new String(request, 1, request.length - 1, StandardCharsets.UTF_8)
                 .split(",", command == BleOpendoorService.COMMAND_DELAY ? 3 : 2);
         byte result = BleOpendoorService.RESULT_OK;
-        if (!mKey.equals(values[0])) {
+        if (!mKeys.contains(values[0])) {
             result = BleOpendoorService.RESULT_REFUSED;
         } else if (command == BleOpendoorService.COMMAND_OPEN) {
             openCount++;

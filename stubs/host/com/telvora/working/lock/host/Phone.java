@@ -1,8 +1,10 @@
 /*
  * Stands in for the phone that runs the app: it starts the community's server (Backend) and the Wi-Fi lock of
- * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), starts the
- * app under Robolectric from its launcher activity, follows the activities it starts and finishes, and plays user
- * actions read one per line from a file (first argument) or standard input, printing the screen after each.
+ * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), puts the
+ * seed's Bluetooth locks in range (LockDevice, opening for the keys the backend issues in their community), starts
+ * the app under Robolectric from its launcher activity, follows the activities it starts and finishes, runs the
+ * services it starts (one instance each, as a phone keeps a started service), and plays user actions read one per
+ * line from a file (first argument) or standard input, printing the screen after each.
  * Run by start.sh beside the stubs folder; README "Start" lists the actions.
  */
 package com.telvora.working.lock.host;
@@ -12,9 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -33,6 +38,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.inuker.bluetooth.library.LockDevice;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
 
 import org.junit.Test;
@@ -44,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +67,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +101,10 @@ public class Phone {
     }
 
     private final List<Entry> mStack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
     private final Application mApplication = RuntimeEnvironment.getApplication();
     private int mToastCount;
+    private int mServiceStarts;
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -107,7 +119,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        Backend.start();
+        addBluetoothLocks(Backend.start());
         try (WifiLockDevice lock = new WifiLockDevice(0, "10000", new byte[0])) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
             joinWifi("10000-000");
@@ -149,6 +161,22 @@ public class Phone {
         DhcpInfo dhcpInfo = new DhcpInfo();
         dhcpInfo.gateway = 0x0100007F; // 127.0.0.1, low byte first as Android gives it
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+    }
+
+    /** Bluetooth is on, and each Bluetooth lock of the seed is in range, opening for its community's keys. */
+    private void addBluetoothLocks(Backend backend) {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        for (Object lock : backend.table("locks")) {
+            if (((JSONObject) lock).getIntValue("is_gprs") != 1) {
+                List<String> keys = new ArrayList<>();
+                for (Object key : backend.table("keys")) {
+                    if (((JSONObject) key).get("plot_id").equals(((JSONObject) lock).get("plot_id"))) {
+                        keys.add(((JSONObject) key).getString("key"));
+                    }
+                }
+                LockDevice.add(((JSONObject) lock).getString("lock_id"), keys.toArray(new String[0]));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- the actions
@@ -287,6 +315,9 @@ public class Phone {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            for (Intent service; (service = shadowOf(mApplication).getNextStartedService()) != null; changed = true) {
+                runService(service);
+            }
             ShadowActivity.IntentForResult started;
             while (!mStack.isEmpty() && (started = shadowOf(top().controller.get()).getNextStartedActivityForResult()) != null) {
                 start(started.intent, started.requestCode);
@@ -308,6 +339,10 @@ public class Phone {
         if (name == null && resolved != null && mApplication.getPackageName().equals(resolved.activityInfo.packageName)) {
             name = resolved.activityInfo.name;
         }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            allow(intent);
+            return;
+        }
         if (name == null) {
             System.out.println("(another app would open: " + intent + ")");
             return;
@@ -321,6 +356,27 @@ public class Phone {
         if (covered != null) {
             covered.controller.stop();
         }
+    }
+
+    /** The user allows what the system's permission dialog asks for; the activity that asked hears so. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(mApplication).grantPermissions(names);
+        System.out.println("(allowed: " + String.join(", ", names) + ")");
+        shadowOf(top().controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+    }
+
+    /** The service's one instance (created at its first start) takes the start command. */
+    private void runService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = mServices.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            mServices.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++mServiceStarts);
     }
 
     /** A finished activity leaves the stack; when it was on top, the one below gets its result and comes back. */
