@@ -40,6 +40,7 @@ import com.telvora.working.lock.util.ShareprefaceUtils;
 import com.telvora.working.lock.util.Utils;
 import com.telvora.working.locklib.keycenter.WifiAdmin;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
+import com.telvora.working.locklib.keycenter.tasks.DownloadBlackListTask;
 import com.telvora.working.locklib.keycenter.tasks.OnTaskTracker;
 
 import java.io.ByteArrayOutputStream;
@@ -123,7 +124,7 @@ public class ManageActivity extends BaseActivity {
     @OnClick(R.id.download_black_list)
     public void blackDownload() {
         showDialog("下载中...");
-        mCurrentTask = null;
+        mCurrentTask = new DownloadBlackListTask(mContext);
         mActionMode = 4;
         startTask();
     }
@@ -238,7 +239,7 @@ public class ManageActivity extends BaseActivity {
 
                 break;
             case 4:
-
+                executeCurrentTask();
                 downloadBlackList();
                 break;
             case 3:

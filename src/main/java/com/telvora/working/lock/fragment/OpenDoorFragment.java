@@ -479,6 +479,7 @@ public class OpenDoorFragment extends Fragment {
         mView.findViewById(R.id.textViewHidden1).setOnClickListener(buttonClick);
         mView.findViewById(R.id.textViewHidden2).setOnClickListener(buttonClick);
         unbinder = ButterKnife.bind(this, mView);
+        registerWifiReceiver();
         adapter = new LockAdapter();
         adapter.setDoorItemClickListener(clickListener);
         adapter.setDoorItemLongClickListener(onLongClickListener);
@@ -497,7 +498,6 @@ public class OpenDoorFragment extends Fragment {
      */
     private void initView() {
         mWifiAdmin = new WifiAdmin(mContext);
-        registerWifiReceiver();
         List<TemporaryKeyPackageEntity> temporaryKeyPackageEntityList = BaseApplication.getDaoInstant().getTemporaryKeyPackageEntityDao().loadAll();
         if (temporaryKeyPackageEntityList.size() != 0) {
             long time = System.currentTimeMillis() / 1000;
