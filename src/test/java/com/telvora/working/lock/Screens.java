@@ -2,21 +2,39 @@ package com.telvora.working.lock;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.telvora.working.lock.fragment.HomeFragment;
+import com.telvora.working.lock.fragment.MineFragment;
+import com.telvora.working.lock.fragment.NearFragment;
+import com.telvora.working.lock.fragment.OpenDoorFragment;
+import com.telvora.working.lock.fragment.ServiceFragment;
 import com.telvora.working.lock.host.Backend;
 import com.telvora.working.lock.util.ShareprefaceUtils;
 import com.telvora.working.locklib.util.SPUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** What the job tests share: a signed-in user, and time for the app's requests to the backend. */
 public final class Screens {
+
+    /** The services the test's application has started, one instance each, as a phone keeps them. */
+    private static final Map<String, ServiceController<? extends Service>> sServices = new HashMap<>();
+    private static Application sServicesApplication;
 
     private Screens() {
     }
@@ -50,6 +68,39 @@ public final class Screens {
                 return;
             }
             quiet = !main.isIdle() || requesting() ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * Starts the tab screen as the launcher does. Its tabs are fragments the app keeps one of in static fields; a
+     * test stands for a fresh start of the app, so those an earlier test left are let go first.
+     */
+    public static MainActivity startMain() throws IllegalAccessException {
+        for (Class<?> tab : new Class<?>[]{HomeFragment.class, ServiceFragment.class, NearFragment.class, MineFragment.class,
+                OpenDoorFragment.class}) {
+            for (Field field : tab.getDeclaredFields()) {
+                if (field.getType() == tab && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Runs the services the app has started as a phone does: the first start creates one, later starts reach it. */
+    public static void runServices() throws ClassNotFoundException {
+        Application application = RuntimeEnvironment.getApplication();
+        if (application != sServicesApplication) {
+            sServices.clear();
+            sServicesApplication = application;
+        }
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (!sServices.containsKey(name)) {
+                sServices.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+            sServices.get(name).withIntent(intent).startCommand(0, 1);
         }
     }
 
