@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +63,7 @@ public class DoorDevicesTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
     private File mCreated;
+    private ActivityController<MainActivity> mMain;
 
     @Before
     public void setUp() {
@@ -70,7 +72,10 @@ public class DoorDevicesTest {
     }
 
     @After
-    public void removeRecordFiles() throws Exception {
+    public void closeAppAndRemoveRecordFiles() throws Exception {
+        if (mMain != null) {
+            mMain.pause().stop().destroy();
+        }
         if (mCreated.exists()) {
             try (Stream<Path> paths = Files.walk(mCreated.toPath())) {
                 paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
@@ -211,7 +216,8 @@ public class DoorDevicesTest {
     private Activity keyTab(String phone) throws Exception {
         Screens.signIn(server.backend(), phone);
         BluetoothAdapter.getDefaultAdapter().enable();
-        Activity main = Screens.startMain();
+        mMain = Screens.startMain();
+        Activity main = mMain.get();
         Screens.settle();
         click(main, R.id.key_rl);
         click(main, R.id.loaddata_ll);

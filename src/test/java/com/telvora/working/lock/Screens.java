@@ -20,6 +20,7 @@ import com.telvora.working.locklib.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,9 +74,9 @@ public final class Screens {
 
     /**
      * Starts the tab screen as the launcher does. Its tabs are fragments the app keeps one of in static fields; a
-     * test stands for a fresh start of the app, so those an earlier test left are let go first.
+     * test stands for a fresh start of the app, so those an earlier test left are let go first. The test destroys it.
      */
-    public static MainActivity startMain() throws IllegalAccessException {
+    public static ActivityController<MainActivity> startMain() throws IllegalAccessException {
         for (Class<?> tab : new Class<?>[]{HomeFragment.class, ServiceFragment.class, NearFragment.class, MineFragment.class,
                 OpenDoorFragment.class}) {
             for (Field field : tab.getDeclaredFields()) {
@@ -85,7 +86,7 @@ public final class Screens {
                 }
             }
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Runs the services the app has started as a phone does: the first start creates one, later starts reach it. */
