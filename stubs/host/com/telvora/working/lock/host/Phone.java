@@ -1,9 +1,11 @@
 /*
  * Stands in for the phone that runs the app: it starts the community's server (Backend) and the Wi-Fi lock of
- * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), starts the
- * app under Robolectric from its launcher activity, follows the activities it starts and finishes, and plays user
- * actions read one per line from a file (first argument) or standard input, printing the screen after each. Its web
- * engine fetches the page a WebView is given from the server and hands the page's title to the app.
+ * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), puts the
+ * seed's Bluetooth locks in range (LockDevice, opening for the keys the backend issues in their community), starts
+ * the app under Robolectric from its launcher activity, follows the activities it starts and finishes, runs the
+ * services it starts (one instance each, as a phone keeps a started service), and plays user actions read one per
+ * line from a file (first argument) or standard input, printing the screen after each. Its web engine fetches the
+ * page a WebView is given from the server and hands the page's title to the app.
  * Run by start.sh beside the stubs folder; README "Start" lists the actions.
  */
 package com.telvora.working.lock.host;
@@ -13,9 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -42,6 +47,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.inuker.bluetooth.library.LockDevice;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
 
 import org.junit.Test;
@@ -53,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -74,6 +82,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -111,12 +120,14 @@ public class Phone {
     }
 
     private final List<Entry> mStack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
     private final Application mApplication = RuntimeEnvironment.getApplication();
     /** The url each WebView has shown the page of. */
     private final Map<View, String> mPages = new WeakHashMap<>();
     private int mToastCount;
     /** The activity whose last request for a result went to another app (the gallery), or null. */
     private Entry mAskedOutside;
+    private int mServiceStarts;
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -131,7 +142,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        Backend.start();
+        addBluetoothLocks(Backend.start());
         try (WifiLockDevice lock = new WifiLockDevice(0, "10000", new byte[0])) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
             joinWifi("10000-000");
@@ -176,6 +187,22 @@ public class Phone {
         DhcpInfo dhcpInfo = new DhcpInfo();
         dhcpInfo.gateway = 0x0100007F; // 127.0.0.1, low byte first as Android gives it
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+    }
+
+    /** Bluetooth is on, and each Bluetooth lock of the seed is in range, opening for its community's keys. */
+    private void addBluetoothLocks(Backend backend) {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        for (Object lock : backend.table("locks")) {
+            if (((JSONObject) lock).getIntValue("is_gprs") != 1) {
+                List<String> keys = new ArrayList<>();
+                for (Object key : backend.table("keys")) {
+                    if (((JSONObject) key).get("plot_id").equals(((JSONObject) lock).get("plot_id"))) {
+                        keys.add(((JSONObject) key).getString("key"));
+                    }
+                }
+                LockDevice.add(((JSONObject) lock).getString("lock_id"), keys.toArray(new String[0]));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- the actions
@@ -376,6 +403,9 @@ public class Phone {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            for (Intent service; (service = shadowOf(mApplication).getNextStartedService()) != null; changed = true) {
+                runService(service);
+            }
             ShadowActivity.IntentForResult started;
             while (!mStack.isEmpty() && (started = shadowOf(top().controller.get()).getNextStartedActivityForResult()) != null) {
                 start(started.intent, started.requestCode);
@@ -431,6 +461,10 @@ public class Phone {
         if (name == null && resolved != null && mApplication.getPackageName().equals(resolved.activityInfo.packageName)) {
             name = resolved.activityInfo.name;
         }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            allow(intent);
+            return;
+        }
         if (name == null) {
             System.out.println("(another app would open: " + intent + ")");
             mAskedOutside = requestCode >= 0 ? new Entry(top().controller, intent, requestCode) : mAskedOutside;
@@ -445,6 +479,27 @@ public class Phone {
         if (covered != null) {
             covered.controller.stop();
         }
+    }
+
+    /** The user allows what the system's permission dialog asks for; the activity that asked hears so. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(mApplication).grantPermissions(names);
+        System.out.println("(allowed: " + String.join(", ", names) + ")");
+        shadowOf(top().controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+    }
+
+    /** The service's one instance (created at its first start) takes the start command. */
+    private void runService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = mServices.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            mServices.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++mServiceStarts);
     }
 
     /** A finished activity leaves the stack; when it was on top, the one below gets its result and comes back. */
