@@ -412,7 +412,7 @@ public class ManageActivity extends BaseActivity {
         public void onState(int total, int current) {
             Log.e("main", "total   " + total);
             Log.e("main", "current  " + current);
-            float s = (float) total / current * 100;
+            float s = (float) current / total * 100;
             BigDecimal bd = new BigDecimal(s + "");
             bd = bd.setScale(0, BigDecimal.ROUND_HALF_UP);
 
