@@ -38,7 +38,8 @@ public class ServiceDetailsActivity extends BaseActivity {
     Intent intent;
     @BindView(R.id.content_tv)
     TextView contentTv;
-    String id, mid,sid;
+    String id;
+    int mid, sid;
     ServiceDetailsBean bean;
     @BindView(R.id.convenientbanner)
     ConvenientBanner convenientBanner;
@@ -49,8 +50,8 @@ public class ServiceDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_service_details);
         ButterKnife.bind(this);
         id = getIntent().getStringExtra("id");
-        mid = getIntent().getStringExtra("mid");
-        sid = getIntent().getStringExtra("sid");
+        mid = getIntent().getIntExtra("mid", -1);
+        sid = getIntent().getIntExtra("sid", -1);
         serviceDetails();
 
     }
