@@ -19,7 +19,9 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -30,9 +32,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
 
 import org.junit.Test;
@@ -52,8 +56,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -160,7 +166,7 @@ public class Phone {
         String second = idAndRest.length > 1 ? idAndRest[1] : "";
         switch (words[0]) {
             case "type":
-                ((EditText) find(idAndRest[0])).setText(second);
+                type((EditText) find(idAndRest[0]), second);
                 break;
             case "click":
                 find(rest).performClick();
@@ -174,6 +180,12 @@ public class Phone {
             case "back":
                 back();
                 break;
+            case "refresh":
+                ((SmartRefreshLayout) find(rest)).autoRefresh();
+                break;
+            case "loadmore":
+                ((SmartRefreshLayout) find(rest)).autoLoadmore();
+                break;
             case "wait":
                 pass(Long.parseLong(rest));
                 break;
@@ -184,7 +196,19 @@ public class Phone {
                 break;
             default:
                 System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, item <list-id> <position>,"
-                        + " back, wait <ms>, screen, shot <file.png>");
+                        + " back, refresh <id>, loadmore <id>, wait <ms>, screen, shot <file.png>");
+        }
+    }
+
+    /** A number picker's field (a time picker's wheel) takes the typed number when it loses the focus. */
+    private static void type(EditText field, String text) {
+        boolean picker = field.getParent() instanceof NumberPicker;
+        if (picker) {
+            field.requestFocus();
+        }
+        field.setText(text);
+        if (picker) {
+            field.clearFocus();
         }
     }
 
@@ -302,11 +326,16 @@ public class Phone {
         }
     }
 
-    private void start(Intent intent, int requestCode) throws ClassNotFoundException {
+    private void start(Intent intent, int requestCode) throws ClassNotFoundException, IOException {
         String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         ResolveInfo resolved = mApplication.getPackageManager().resolveActivity(intent, 0);
         if (name == null && resolved != null && mApplication.getPackageName().equals(resolved.activityInfo.packageName)) {
             name = resolved.activityInfo.name;
+        }
+        if (name == null && requestCode >= 0 && Intent.ACTION_GET_CONTENT.equals(intent.getAction())
+                && "image/*".equals(intent.getType())) {
+            pickPicture(intent);
+            return;
         }
         if (name == null) {
             System.out.println("(another app would open: " + intent + ")");
@@ -321,6 +350,18 @@ public class Phone {
         if (covered != null) {
             covered.controller.stop();
         }
+    }
+
+    /** The gallery: the user picks a picture (a plain green square), which goes back to the caller as its Uri. */
+    private void pickPicture(Intent intent) throws IOException {
+        File picture = new File(mApplication.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(60, 160, 90));
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(the gallery answers with " + Uri.fromFile(picture) + ")");
+        shadowOf(top().controller.get()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** A finished activity leaves the stack; when it was on top, the one below gets its result and comes back. */
@@ -381,7 +422,19 @@ public class Phone {
         return windows;
     }
 
+    /** The first shown view with the id name, topmost window first; "name:n" is the n-th one (from 0). */
     private View find(String idName) {
+        String[] nameAndIndex = idName.split(":", 2);
+        if (nameAndIndex.length > 1) {
+            List<View> found = new ArrayList<>();
+            for (View root : windowsTopFirst()) {
+                collect(root, nameAndIndex[0], found);
+            }
+            int index = Integer.parseInt(nameAndIndex[1]);
+            if (index < found.size()) {
+                return found.get(index);
+            }
+        }
         for (View root : windowsTopFirst()) {
             View view = find(root, idName, null);
             if (view != null) {
@@ -389,6 +442,20 @@ public class Phone {
             }
         }
         throw new NotOnScreen("no visible view with id " + idName);
+    }
+
+    private void collect(View view, String idName, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (idName.equals(idName(view))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), idName, found);
+            }
+        }
     }
 
     /** The first shown view with the id name, or the first shown TextView with the text. */
