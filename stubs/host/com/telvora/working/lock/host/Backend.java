@@ -494,7 +494,7 @@ public final class Backend {
             return ok("报修成功", null);
         }, "/api/api/maintenance_add");
         on(c -> ok("", page(newest(rows("repairs", "uid", c.user.get("uid"))), c)), "/api/api/history_service");
-        on(c -> ok("", rows("tels", "plot_id", c.get("plot_id"))), "/api/api/tel_back");
+        on(c -> ok("查询成功", rows("tels", "plot_id", c.get("plot_id"))), "/api/api/tel_back");
         on(c -> ok("", page(rows("parcels", "uid", c.user.get("uid")), c)), "/api/kd/parcel_list");
         on(c -> ok("", table("express_companies")), "/api/kd/express_company");
         on(c -> {

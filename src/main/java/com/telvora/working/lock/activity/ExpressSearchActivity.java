@@ -133,6 +133,7 @@ public class ExpressSearchActivity extends BaseActivity {
                                 ExpressDetialsBean bean = JSON.parseObject(response.body(), ExpressDetialsBean.class);
                                 detailsAdapter.setNewData(bean.getData().getTraces());
                             } else {
+                                detailsAdapter.setNewData(null);
                                 showToast(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
