@@ -54,6 +54,7 @@ import com.telvora.working.lock.keepalive.ScreenReceiverUtil;
 import com.telvora.working.lock.model.GPRSLockListBean;
 import com.telvora.working.lock.model.KeyPackageEntity;
 import com.telvora.working.lock.pjsip.BaseApplication;
+import com.telvora.working.lock.service.GuardService;
 import com.telvora.working.lock.util.GetVersion;
 import com.telvora.working.lock.util.LoadingUtils;
 import com.telvora.working.lock.util.ShareprefaceUtils;
@@ -118,6 +119,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         //以手机号的MD5设置推送别名
         JPushInterface.setAlias(this, 1, BaseApplication.getMd5Value(ShareprefaceUtils.readPhone(this)));
+        startService(new Intent(this, GuardService.class));
 
         //动态申请权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED

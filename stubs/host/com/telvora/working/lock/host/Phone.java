@@ -3,7 +3,8 @@
  * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), starts the
  * app under Robolectric from its launcher activity, follows the activities it starts and finishes, and plays user
  * actions read one per line from a file (first argument) or standard input, printing the screen after each. Its web
- * engine fetches the page a WebView is given from the server and hands the page's title to the app.
+ * engine fetches the page a WebView is given from the server and hands the page's title to the app. It runs the
+ * services the app starts, brings the app push notifications (JPush) and has iBeacons (Beacon) come into range.
  * Run by start.sh beside the stubs folder; README "Start" lists the actions.
  */
 package com.telvora.working.lock.host;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -38,7 +40,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.telvora.working.lock.service.GuardService;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -49,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,6 +113,9 @@ public class Phone {
     /** The url each WebView has shown the page of. */
     private final Map<View, String> mPages = new WeakHashMap<>();
     private int mToastCount;
+    /** The iBeacons in the phone's range. */
+    private final List<Beacon> mBeacons = new ArrayList<>();
+    private int mServiceStarts;
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -196,9 +205,23 @@ public class Phone {
             case "shot":
                 shot(rest);
                 break;
+            case "bluetooth":
+                Beacon.bluetooth("on".equals(rest));
+                break;
+            case "beacon":
+                mBeacons.clear();
+                if (!"off".equals(rest)) {
+                    mBeacons.add(new Beacon(Integer.parseInt(idAndRest[0]), Integer.parseInt(second.trim())));
+                }
+                break;
+            case "push":
+                mApplication.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                        .setPackage(mApplication.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, rest));
+                break;
             default:
                 System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, item <list-id> <position>,"
-                        + " back, wait <ms>, screen, shot <file.png>");
+                        + " back, wait <ms>, screen, shot <file.png>, bluetooth on|off, beacon <major> <minor>|off,"
+                        + " push <extras json>");
         }
     }
 
@@ -320,6 +343,12 @@ public class Phone {
                 start(started.intent, started.requestCode);
                 changed = true;
             }
+            for (Intent service; (service = shadowOf(mApplication).getNextStartedService()) != null; changed = true) {
+                runService(service);
+            }
+            for (Beacon beacon : mBeacons) {
+                beacon.advertise();
+            }
             for (int i = mStack.size() - 1; i >= 0; i--) {
                 Entry entry = mStack.get(i);
                 if (entry.controller.get().isFinishing()) {
@@ -383,6 +412,20 @@ public class Phone {
         if (covered != null) {
             covered.controller.stop();
         }
+    }
+
+    /**
+     * Runs a service the app started. GuardService's onCreate starts a loop of root shell commands, which would run
+     * on this computer: it gets its start command alone.
+     */
+    private void runService(Intent intent) throws ClassNotFoundException {
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
+        if (type != GuardService.class) {
+            controller.create();
+        }
+        controller.startCommand(0, ++mServiceStarts);
+        System.out.println("(service started: " + type.getSimpleName() + ")");
     }
 
     /** A finished activity leaves the stack; when it was on top, the one below gets its result and comes back. */

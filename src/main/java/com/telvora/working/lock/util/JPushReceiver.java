@@ -76,6 +76,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // 状态码
                 int states = Integer.valueOf(extraJson.optString("states"));
                 Intent eventIntent = new Intent();
+                eventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 switch (states) {
                     case 1: // 更换包裹
                         eventIntent.setClass(context, ReplacePackageActivity.class);
@@ -127,6 +128,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         String sysLinkUrl = extraJson.optString("link_url");
                         Intent browserIntent = new Intent();
                         browserIntent.setAction(Intent.ACTION_VIEW);
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         browserIntent.setData(Uri.parse(sysLinkUrl));
                         context.startActivity(browserIntent);
                         break;
