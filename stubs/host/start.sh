@@ -9,6 +9,6 @@ cd "$(dirname "$0")/../.."
 MVN="mvn -B -q ${MVN_OFFLINE--o}"
 $MVN test-compile </dev/null
 $MVN dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/phone.classpath </dev/null >/dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:$(cat target/phone.classpath)" \
   com.telvora.working.lock.host.Phone "$@"
