@@ -1,10 +1,12 @@
 /*
  * Stands in for the phone that runs the app: it starts the community's server (Backend) and the Wi-Fi lock of
- * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), starts the
- * app under Robolectric from its launcher activity, follows the activities it starts and finishes, and plays user
- * actions read one per line from a file (first argument) or standard input, printing the screen after each. Its web
- * engine fetches the page a WebView is given from the server and hands the page's title to the app. It runs the
- * services the app starts, brings the app push notifications (JPush) and has iBeacons (Beacon) come into range.
+ * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), puts the
+ * seed's Bluetooth locks in range (LockDevice, opening for the keys the backend issues in their community), starts
+ * the app under Robolectric from its launcher activity, follows the activities it starts and finishes, runs the
+ * services it starts (one instance each, as a phone keeps a started service), and plays user actions read one per
+ * line from a file (first argument) or standard input, printing the screen after each. Its web engine fetches the
+ * page a WebView is given from the server and hands the page's title to the app. It brings the app push
+ * notifications (JPush) and has iBeacons (Beacon) come into range.
  * Run by start.sh beside the stubs folder; README "Start" lists the actions.
  */
 package com.telvora.working.lock.host;
@@ -15,16 +17,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -37,9 +45,13 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.inuker.bluetooth.library.LockDevice;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telvora.working.lock.service.GuardService;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
 
@@ -56,13 +68,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -72,6 +88,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -109,12 +126,15 @@ public class Phone {
     }
 
     private final List<Entry> mStack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
     private final Application mApplication = RuntimeEnvironment.getApplication();
     /** The url each WebView has shown the page of. */
     private final Map<View, String> mPages = new WeakHashMap<>();
     private int mToastCount;
     /** The iBeacons in the phone's range. */
     private final List<Beacon> mBeacons = new ArrayList<>();
+    /** The activity whose last request for a result went to another app (the gallery), or null. */
+    private Entry mAskedOutside;
     private int mServiceStarts;
 
     public static void main(String[] args) {
@@ -130,10 +150,13 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        Backend.start();
+        addBluetoothLocks(Backend.start());
         try (WifiLockDevice lock = new WifiLockDevice(0, "10000", new byte[0])) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
             joinWifi("10000-000");
+            shadowOf((SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE))
+                    .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Intent launcher = mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
             if (launcher == null) {
                 launcher = new Intent().setClassName(mApplication, mApplication.getPackageName() + ".MainActivity");
@@ -174,6 +197,22 @@ public class Phone {
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
     }
 
+    /** Bluetooth is on, and each Bluetooth lock of the seed is in range, opening for its community's keys. */
+    private void addBluetoothLocks(Backend backend) {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        for (Object lock : backend.table("locks")) {
+            if (((JSONObject) lock).getIntValue("is_gprs") != 1) {
+                List<String> keys = new ArrayList<>();
+                for (Object key : backend.table("keys")) {
+                    if (((JSONObject) key).get("plot_id").equals(((JSONObject) lock).get("plot_id"))) {
+                        keys.add(((JSONObject) key).getString("key"));
+                    }
+                }
+                LockDevice.add(((JSONObject) lock).getString("lock_id"), keys.toArray(new String[0]));
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- the actions
 
     private void act(String line) throws Exception {
@@ -183,13 +222,16 @@ public class Phone {
         String second = idAndRest.length > 1 ? idAndRest[1] : "";
         switch (words[0]) {
             case "type":
-                ((EditText) find(idAndRest[0])).setText(second);
+                type((EditText) find(idAndRest[0]), second);
                 break;
             case "click":
                 tap(find(rest));
                 break;
             case "clicktext":
-                clickText(rest);
+                clickText(rest, false);
+                break;
+            case "longclicktext":
+                clickText(rest, true);
                 break;
             case "item":
                 item(find(idAndRest[0]), Integer.parseInt(second.trim()));
@@ -197,10 +239,28 @@ public class Phone {
             case "back":
                 back();
                 break;
+            case "refresh":
+                ((SmartRefreshLayout) find(rest)).autoRefresh();
+                break;
+            case "loadmore":
+                ((SmartRefreshLayout) find(rest)).autoLoadmore();
+                break;
             case "wait":
                 pass(Long.parseLong(rest));
                 break;
             case "screen":
+                break;
+            case "shake":
+                shake();
+                break;
+            case "screenon":
+                mApplication.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+                break;
+            case "near":
+                com.inuker.bluetooth.library.LockDevice.add(rest, ""); // a lock in range, advertising that name
+                break;
+            case "pick":
+                pick(rest);
                 break;
             case "shot":
                 shot(rest);
@@ -219,10 +279,33 @@ public class Phone {
                         .setPackage(mApplication.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, rest));
                 break;
             default:
-                System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, item <list-id> <position>,"
-                        + " back, wait <ms>, screen, shot <file.png>, bluetooth on|off, beacon <major> <minor>|off,"
-                        + " push <extras json>");
+                System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, longclicktext <text>,"
+                        + " item <list-id> <position>, back, refresh <id>, loadmore <id>, wait <ms>, screen, shake, screenon,"
+                        + " near <name>,"
+                        + " pick <image-file>, shot <file.png>, bluetooth on|off, beacon <major> <minor>|off, push <extras json>");
         }
+    }
+
+    /** A number picker's field (a time picker's wheel) takes the typed number when it loses the focus. */
+    private static void type(EditText field, String text) {
+        boolean picker = field.getParent() instanceof NumberPicker;
+        if (picker) {
+            field.requestFocus();
+        }
+        field.setText(text);
+        if (picker) {
+            field.clearFocus();
+        }
+    }
+
+    /** The other app (the gallery) answers the last request for a result it was given with the picture file. */
+    private void pick(String file) {
+        if (mAskedOutside == null || mAskedOutside.controller.get().isDestroyed()) {
+            throw new NotOnScreen("no screen asked another app for a picture");
+        }
+        shadowOf(mAskedOutside.controller.get()).receiveResult(mAskedOutside.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+        mAskedOutside = null;
     }
 
     /** Clicks the view; one that takes no click itself (a banner over its pages) gets a finger on its middle. */
@@ -239,15 +322,25 @@ public class Phone {
         }
     }
 
-    private void clickText(String text) {
+    private void clickText(String text, boolean longPress) {
         for (View root : windowsTopFirst()) {
             View view = find(root, null, text);
             if (view != null) {
                 View clickable = view;
-                while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                while (!(longPress ? clickable.isLongClickable() : clickable.isClickable()) && clickable.getParent() instanceof View) {
+                    if (!longPress && clickable.getParent() instanceof AdapterView) { // a row of a list: its item click
+                        AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                        int position = list.getPositionForView(clickable);
+                        list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
                     clickable = (View) clickable.getParent();
                 }
-                (clickable.isClickable() ? clickable : view).performClick();
+                if (longPress) {
+                    clickable.performLongClick();
+                } else {
+                    (clickable.isClickable() ? clickable : view).performClick();
+                }
                 return;
             }
         }
@@ -270,6 +363,18 @@ public class Phone {
             layOut(adapterView);
             adapterView.performItemClick(adapterView.getChildAt(position - adapterView.getFirstVisiblePosition()),
                     position, adapterView.getItemIdAtPosition(position));
+        }
+    }
+
+    /** The phone shaken: the accelerometer reads it swung from side to side, 200 ms apart. */
+    private void shake() throws Exception {
+        SensorManager sensorManager = (SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE);
+        for (int i = 0; i < 4; i++) {
+            float side = i % 2 == 0 ? -30 : 30;
+            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[]{side, 9.8f, side}).setTimestamp(System.nanoTime()).build());
+            pass(200);
         }
     }
 
@@ -338,13 +443,13 @@ public class Phone {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            for (Intent service; (service = shadowOf(mApplication).getNextStartedService()) != null; changed = true) {
+                runService(service);
+            }
             ShadowActivity.IntentForResult started;
             while (!mStack.isEmpty() && (started = shadowOf(top().controller.get()).getNextStartedActivityForResult()) != null) {
                 start(started.intent, started.requestCode);
                 changed = true;
-            }
-            for (Intent service; (service = shadowOf(mApplication).getNextStartedService()) != null; changed = true) {
-                runService(service);
             }
             for (Beacon beacon : mBeacons) {
                 beacon.advertise();
@@ -399,8 +504,13 @@ public class Phone {
         if (name == null && resolved != null && mApplication.getPackageName().equals(resolved.activityInfo.packageName)) {
             name = resolved.activityInfo.name;
         }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            allow(intent);
+            return;
+        }
         if (name == null) {
             System.out.println("(another app would open: " + intent + ")");
+            mAskedOutside = requestCode >= 0 ? new Entry(top().controller, intent, requestCode) : mAskedOutside;
             return;
         }
         Entry covered = top();
@@ -414,18 +524,31 @@ public class Phone {
         }
     }
 
+    /** The user allows what the system's permission dialog asks for; the activity that asked hears so. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(mApplication).grantPermissions(names);
+        System.out.println("(allowed: " + String.join(", ", names) + ")");
+        shadowOf(top().controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+    }
+
     /**
-     * Runs a service the app started. GuardService's onCreate starts a loop of root shell commands, which would run
-     * on this computer: it gets its start command alone.
+     * The service's one instance (created at its first start) takes the start command. GuardService's onCreate starts
+     * a loop of root shell commands, which would run on this computer: it is not created.
      */
     private void runService(Intent intent) throws ClassNotFoundException {
-        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-        ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
-        if (type != GuardService.class) {
-            controller.create();
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = mServices.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent);
+            if (!GuardService.class.getName().equals(name)) {
+                controller.create();
+            }
+            mServices.put(name, controller);
         }
-        controller.startCommand(0, ++mServiceStarts);
-        System.out.println("(service started: " + type.getSimpleName() + ")");
+        controller.withIntent(intent).startCommand(0, ++mServiceStarts);
     }
 
     /** A finished activity leaves the stack; when it was on top, the one below gets its result and comes back. */
@@ -486,7 +609,19 @@ public class Phone {
         return windows;
     }
 
+    /** The first shown view with the id name, topmost window first; "name:n" is the n-th one (from 0). */
     private View find(String idName) {
+        String[] nameAndIndex = idName.split(":", 2);
+        if (nameAndIndex.length > 1) {
+            List<View> found = new ArrayList<>();
+            for (View root : windowsTopFirst()) {
+                collect(root, nameAndIndex[0], found);
+            }
+            int index = Integer.parseInt(nameAndIndex[1]);
+            if (index < found.size()) {
+                return found.get(index);
+            }
+        }
         for (View root : windowsTopFirst()) {
             View view = find(root, idName, null);
             if (view != null) {
@@ -494,6 +629,20 @@ public class Phone {
             }
         }
         throw new NotOnScreen("no visible view with id " + idName);
+    }
+
+    private void collect(View view, String idName, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (idName.equals(idName(view))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), idName, found);
+            }
+        }
     }
 
     /** The first shown view with the id name, or the first shown TextView with the text. */

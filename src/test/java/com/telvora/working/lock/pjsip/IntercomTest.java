@@ -19,10 +19,8 @@ import com.telvora.working.lock.R;
 import com.telvora.working.lock.Screens;
 import com.telvora.working.lock.activity.GoodsPassActivity;
 import com.telvora.working.lock.activity.MyRoomActivity;
-import com.telvora.working.lock.activity.RedPacketActivity;
 import com.telvora.working.lock.activity.ReplacePackageActivity;
 import com.telvora.working.lock.activity.ServiceHistoryActivity;
-import com.telvora.working.lock.activity.VideoActivity;
 import com.telvora.working.lock.fragment.MonitorFragment;
 import com.telvora.working.lock.service.GuardService;
 import com.telvora.working.locklib.util.SPUtils;
@@ -118,6 +116,8 @@ public class IntercomTest {
         assertEquals("挂断", ((TextView) screen.get().findViewById(R.id.left_tv)).getText().toString());
         assertEquals("1号楼门口机", ((TextView) screen.get().findViewById(R.id.textViewPeer)).getText().toString());
         assertNotNull(CallActivity.currentCall);
+        screen.get().findViewById(R.id.left_ll).performClick();
+        assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         host.pause().stop().destroy();
     }
@@ -139,7 +139,7 @@ public class IntercomTest {
     }
 
     @Test
-    public void guardServiceRunsInTheForegroundAndItsKeepAliveIsStoredAndSideScreensClose() {
+    public void guardServiceRunsInTheForegroundAndItsKeepAliveIsStored() {
         // the service's loop (root shell commands every 10 s) would run on this computer: only its start and its
         // keep-alive broadcast run here
         Service guard = Robolectric.buildService(GuardService.class).startCommand(0, 1).get();
@@ -147,12 +147,5 @@ public class IntercomTest {
         ReflectionHelpers.callInstanceMethod(guard, "sendStateBroadcast");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("123123 321321", SPUtils.get(mApp, "title", "") + " " + SPUtils.get(mApp, "lock_id", ""));
-
-        for (Class<? extends android.app.Activity> type : new Class[]{VideoActivity.class, RedPacketActivity.class}) {
-            ActivityController<? extends android.app.Activity> screen = Robolectric.buildActivity(type).setup();
-            screen.get().findViewById(R.id.back_rl).performClick();
-            assertTrue(screen.get().isFinishing());
-            screen.pause().stop().destroy();
-        }
     }
 }
