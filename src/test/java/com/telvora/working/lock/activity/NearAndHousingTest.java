@@ -66,8 +66,8 @@ public class NearAndHousingTest {
     }
 
     @Test
-    public void theNearTabListsStoresWhoseDetailsDialAndShowTheWayAndItsCategoriesListTheirs() {
-        mApp = Robolectric.buildActivity(MainActivity.class).setup();
+    public void theNearTabListsStoresWhoseDetailsDialAndShowTheWayAndItsCategoriesListTheirs() throws Exception {
+        mApp = Screens.startMain();
         MainActivity main = mApp.get();
         main.findViewById(R.id.near_ll).performClick();
         Screens.settle();
