@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -111,6 +113,8 @@ public class Phone {
         try (WifiLockDevice lock = new WifiLockDevice(0, "10000", new byte[0])) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
             joinWifi("10000-000");
+            // as on a phone, the app's external files lie under external storage (where its FileProvider shares)
+            ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
             Intent launcher = mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
             if (launcher == null) {
                 launcher = new Intent().setClassName(mApplication, mApplication.getPackageName() + ".MainActivity");
