@@ -1,8 +1,11 @@
 /*
  * Stands in for the phone that runs the app: it starts the community's server (Backend) and the Wi-Fi lock of
- * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), starts the
- * app under Robolectric from its launcher activity, follows the activities it starts and finishes, and plays user
- * actions read one per line from a file (first argument) or standard input, printing the screen after each.
+ * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), puts the
+ * seed's Bluetooth locks in range (LockDevice, opening for the keys the backend issues in their community), starts
+ * the app under Robolectric from its launcher activity, follows the activities it starts and finishes, runs the
+ * services it starts (one instance each, as a phone keeps a started service), and plays user actions read one per
+ * line from a file (first argument) or standard input, printing the screen after each. Its web engine fetches the
+ * page a WebView is given from the server and hands the page's title to the app.
  * Run by start.sh beside the stubs folder; README "Start" lists the actions.
  */
 package com.telvora.working.lock.host;
@@ -12,28 +15,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.inuker.bluetooth.library.LockDevice;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
 
 import org.junit.Test;
@@ -45,24 +60,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,8 +120,14 @@ public class Phone {
     }
 
     private final List<Entry> mStack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
     private final Application mApplication = RuntimeEnvironment.getApplication();
+    /** The url each WebView has shown the page of. */
+    private final Map<View, String> mPages = new WeakHashMap<>();
     private int mToastCount;
+    /** The activity whose last request for a result went to another app (the gallery), or null. */
+    private Entry mAskedOutside;
+    private int mServiceStarts;
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -109,10 +142,13 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        Backend.start();
+        addBluetoothLocks(Backend.start());
         try (WifiLockDevice lock = new WifiLockDevice(0, "10000", new byte[0])) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
             joinWifi("10000-000");
+            shadowOf((SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE))
+                    .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             // as on a phone, the app's external files lie under external storage (where its FileProvider shares)
             ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
             Intent launcher = mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
@@ -155,6 +191,22 @@ public class Phone {
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
     }
 
+    /** Bluetooth is on, and each Bluetooth lock of the seed is in range, opening for its community's keys. */
+    private void addBluetoothLocks(Backend backend) {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        for (Object lock : backend.table("locks")) {
+            if (((JSONObject) lock).getIntValue("is_gprs") != 1) {
+                List<String> keys = new ArrayList<>();
+                for (Object key : backend.table("keys")) {
+                    if (((JSONObject) key).get("plot_id").equals(((JSONObject) lock).get("plot_id"))) {
+                        keys.add(((JSONObject) key).getString("key"));
+                    }
+                }
+                LockDevice.add(((JSONObject) lock).getString("lock_id"), keys.toArray(new String[0]));
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- the actions
 
     private void act(String line) throws Exception {
@@ -167,10 +219,13 @@ public class Phone {
                 ((EditText) find(idAndRest[0])).setText(second);
                 break;
             case "click":
-                find(rest).performClick();
+                tap(find(rest));
                 break;
             case "clicktext":
-                clickText(rest);
+                clickText(rest, false);
+                break;
+            case "longclicktext":
+                clickText(rest, true);
                 break;
             case "item":
                 item(find(idAndRest[0]), Integer.parseInt(second.trim()));
@@ -183,24 +238,71 @@ public class Phone {
                 break;
             case "screen":
                 break;
+            case "shake":
+                shake();
+                break;
+            case "screenon":
+                mApplication.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+                break;
+            case "near":
+                com.inuker.bluetooth.library.LockDevice.add(rest, ""); // a lock in range, advertising that name
+                break;
+            case "pick":
+                pick(rest);
+                break;
             case "shot":
                 shot(rest);
                 break;
             default:
-                System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, item <list-id> <position>,"
-                        + " back, wait <ms>, screen, shot <file.png>");
+                System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, longclicktext <text>,"
+                        + " item <list-id> <position>, back, wait <ms>, screen, shake, screenon, near <name>,"
+                        + " pick <image-file>, shot <file.png>");
         }
     }
 
-    private void clickText(String text) {
+    /** The other app (the gallery) answers the last request for a result it was given with the picture file. */
+    private void pick(String file) {
+        if (mAskedOutside == null || mAskedOutside.controller.get().isDestroyed()) {
+            throw new NotOnScreen("no screen asked another app for a picture");
+        }
+        shadowOf(mAskedOutside.controller.get()).receiveResult(mAskedOutside.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+        mAskedOutside = null;
+    }
+
+    /** Clicks the view; one that takes no click itself (a banner over its pages) gets a finger on its middle. */
+    private static void tap(View view) {
+        if (view.isClickable()) {
+            view.performClick();
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private void clickText(String text, boolean longPress) {
         for (View root : windowsTopFirst()) {
             View view = find(root, null, text);
             if (view != null) {
                 View clickable = view;
-                while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                while (!(longPress ? clickable.isLongClickable() : clickable.isClickable()) && clickable.getParent() instanceof View) {
+                    if (!longPress && clickable.getParent() instanceof AdapterView) { // a row of a list: its item click
+                        AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                        int position = list.getPositionForView(clickable);
+                        list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
                     clickable = (View) clickable.getParent();
                 }
-                (clickable.isClickable() ? clickable : view).performClick();
+                if (longPress) {
+                    clickable.performLongClick();
+                } else {
+                    (clickable.isClickable() ? clickable : view).performClick();
+                }
                 return;
             }
         }
@@ -223,6 +325,18 @@ public class Phone {
             layOut(adapterView);
             adapterView.performItemClick(adapterView.getChildAt(position - adapterView.getFirstVisiblePosition()),
                     position, adapterView.getItemIdAtPosition(position));
+        }
+    }
+
+    /** The phone shaken: the accelerometer reads it swung from side to side, 200 ms apart. */
+    private void shake() throws Exception {
+        SensorManager sensorManager = (SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE);
+        for (int i = 0; i < 4; i++) {
+            float side = i % 2 == 0 ? -30 : 30;
+            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[]{side, 9.8f, side}).setTimestamp(System.nanoTime()).build());
+            pass(200);
         }
     }
 
@@ -291,6 +405,9 @@ public class Phone {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
+            for (Intent service; (service = shadowOf(mApplication).getNextStartedService()) != null; changed = true) {
+                runService(service);
+            }
             ShadowActivity.IntentForResult started;
             while (!mStack.isEmpty() && (started = shadowOf(top().controller.get()).getNextStartedActivityForResult()) != null) {
                 start(started.intent, started.requestCode);
@@ -304,6 +421,40 @@ public class Phone {
                 }
             }
         }
+        if (!mStack.isEmpty()) {
+            loadPages(top().controller.get().getWindow().getDecorView());
+        }
+    }
+
+    /** Each WebView given a new url shows that page. */
+    private void loadPages(View view) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && !url.equals(mPages.put(view, url))) {
+                try {
+                    showPage((WebView) view);
+                } catch (IOException e) {
+                    System.out.println("(the page did not load: " + e + ")");
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The web engine: gets the WebView's last url from the server and hands the page's title to the app. */
+    public static void showPage(WebView webView) throws IOException {
+        String page;
+        try (Scanner scanner = new Scanner(new URL(shadowOf(webView).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            page = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page);
+        WebChromeClient chromeClient = shadowOf(webView).getWebChromeClient();
+        if (title.find() && chromeClient != null) {
+            chromeClient.onReceivedTitle(webView, title.group(1));
+        }
     }
 
     private void start(Intent intent, int requestCode) throws ClassNotFoundException {
@@ -312,8 +463,13 @@ public class Phone {
         if (name == null && resolved != null && mApplication.getPackageName().equals(resolved.activityInfo.packageName)) {
             name = resolved.activityInfo.name;
         }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            allow(intent);
+            return;
+        }
         if (name == null) {
             System.out.println("(another app would open: " + intent + ")");
+            mAskedOutside = requestCode >= 0 ? new Entry(top().controller, intent, requestCode) : mAskedOutside;
             return;
         }
         Entry covered = top();
@@ -325,6 +481,27 @@ public class Phone {
         if (covered != null) {
             covered.controller.stop();
         }
+    }
+
+    /** The user allows what the system's permission dialog asks for; the activity that asked hears so. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(mApplication).grantPermissions(names);
+        System.out.println("(allowed: " + String.join(", ", names) + ")");
+        shadowOf(top().controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+    }
+
+    /** The service's one instance (created at its first start) takes the start command. */
+    private void runService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = mServices.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            mServices.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++mServiceStarts);
     }
 
     /** A finished activity leaves the stack; when it was on top, the one below gets its result and comes back. */
@@ -461,6 +638,8 @@ public class Phone {
             text = "list of " + ((RecyclerView) view).getAdapter().getItemCount();
         } else if (view instanceof AdapterView) {
             text = "list of " + ((AdapterView<?>) view).getCount();
+        } else if (view instanceof WebView) {
+            text = "page " + shadowOf((WebView) view).getLastLoadedUrl();
         } else if (view.isClickable() && idName(view) != null) {
             text = view.getClass().getSimpleName();
         }

@@ -112,6 +112,7 @@ public class MineFragment extends Fragment {
                 selectCommunityDialog();
             }
         });
+        getUserInfo();
         return view;
     }
 
@@ -121,6 +122,17 @@ public class MineFragment extends Fragment {
         if (!hidden) {
             managerLL.setVisibility(ShareprefaceUtils.readIsManager(mContext) ? View.VISIBLE : View.GONE);
             getUserInfo();
+            getMyCommunity();
+        }
+    }
+
+    /**
+     * 从业主认证、我的房屋返回时刷新我的小区
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
             getMyCommunity();
         }
     }
