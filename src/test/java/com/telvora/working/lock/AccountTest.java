@@ -106,8 +106,8 @@ public class AccountTest {
     }
 
     @Test
-    public void theLauncherSendsTheSignedOutToLoginAndAStoredTokenSkipsIt() {
-        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+    public void theLauncherSendsTheSignedOutToLoginAndAStoredTokenSkipsIt() throws Exception {
+        try (ActivityController<MainActivity> main = Screens.startMain()) {
             assertTrue(main.get().isFinishing());
             assertEquals(LoginActivity.class.getName(), started(main.get()));
         }
@@ -115,7 +115,7 @@ public class AccountTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), started(login));
-        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+        try (ActivityController<MainActivity> main = Screens.startMain()) {
             main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("再次点击退出程序", ShadowToast.getTextOfLatestToast());
             assertFalse(main.get().isFinishing());
@@ -136,7 +136,7 @@ public class AccountTest {
     }
 
     @Test
-    public void thePasswordIsChangedFromTheMineTab() {
+    public void thePasswordIsChangedFromTheMineTab() throws Exception {
         Screens.signIn(server.backend(), "13800000000");
         try (ActivityController<MainActivity> main = mineTab()) {
             Activity modify = open(main.get(), R.id.modify_password_ll, ModifyThePasswordActivity.class);
@@ -152,7 +152,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedOnStartAndInAboutAndDownloaded() {
+    public void aNewerVersionIsOfferedOnStartAndInAboutAndDownloaded() throws Exception {
         server.backend().data().getJSONObject("version").put("num", "1.1");
         Screens.signIn(server.backend(), "13800000000");
         try (ActivityController<MainActivity> main = mineTab()) {
@@ -176,7 +176,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logOutFromTheMineTabClearsTheSession() {
+    public void logOutFromTheMineTabClearsTheSession() throws Exception {
         Screens.signIn(server.backend(), "13800000000");
         try (ActivityController<MainActivity> main = mineTab()) {
             tap(main.get(), R.id.quit_tv);
@@ -206,8 +206,8 @@ public class AccountTest {
     }
 
     /** The tab screen of a signed-in user, showing the Mine tab. */
-    private static ActivityController<MainActivity> mineTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    private static ActivityController<MainActivity> mineTab() throws Exception {
+        ActivityController<MainActivity> main = Screens.startMain();
         main.get().findViewById(R.id.mine_ll).performClick();
         Screens.settle();
         return main;

@@ -52,8 +52,8 @@ public class EveryScreenTest {
             } else if (info.name.equals(ShowImageActivity.class.getName())) {
                 intent.putStringArrayListExtra("list", new ArrayList<>(Collections.singletonList("/upload/1.jpg")));
             }
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                    Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+            ActivityController<? extends Activity> screen = info.name.equals(MainActivity.class.getName()) ? Screens.startMain()
+                    : Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
             Screens.settle();
             if (screen.get() instanceof MainActivity) {
                 for (int tab : new int[]{R.id.service_ll, R.id.near_ll, R.id.mine_ll, R.id.key_rl, R.id.main_ll}) {
