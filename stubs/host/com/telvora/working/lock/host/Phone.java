@@ -44,11 +44,13 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.LockDevice;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
 
 import org.junit.Test;
@@ -216,7 +218,7 @@ public class Phone {
         String second = idAndRest.length > 1 ? idAndRest[1] : "";
         switch (words[0]) {
             case "type":
-                ((EditText) find(idAndRest[0])).setText(second);
+                type((EditText) find(idAndRest[0]), second);
                 break;
             case "click":
                 tap(find(rest));
@@ -232,6 +234,12 @@ public class Phone {
                 break;
             case "back":
                 back();
+                break;
+            case "refresh":
+                ((SmartRefreshLayout) find(rest)).autoRefresh();
+                break;
+            case "loadmore":
+                ((SmartRefreshLayout) find(rest)).autoLoadmore();
                 break;
             case "wait":
                 pass(Long.parseLong(rest));
@@ -255,8 +263,21 @@ public class Phone {
                 break;
             default:
                 System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, longclicktext <text>,"
-                        + " item <list-id> <position>, back, wait <ms>, screen, shake, screenon, near <name>,"
+                        + " item <list-id> <position>, back, refresh <id>, loadmore <id>, wait <ms>, screen, shake, screenon,"
+                        + " near <name>,"
                         + " pick <image-file>, shot <file.png>");
+        }
+    }
+
+    /** A number picker's field (a time picker's wheel) takes the typed number when it loses the focus. */
+    private static void type(EditText field, String text) {
+        boolean picker = field.getParent() instanceof NumberPicker;
+        if (picker) {
+            field.requestFocus();
+        }
+        field.setText(text);
+        if (picker) {
+            field.clearFocus();
         }
     }
 
@@ -562,7 +583,19 @@ public class Phone {
         return windows;
     }
 
+    /** The first shown view with the id name, topmost window first; "name:n" is the n-th one (from 0). */
     private View find(String idName) {
+        String[] nameAndIndex = idName.split(":", 2);
+        if (nameAndIndex.length > 1) {
+            List<View> found = new ArrayList<>();
+            for (View root : windowsTopFirst()) {
+                collect(root, nameAndIndex[0], found);
+            }
+            int index = Integer.parseInt(nameAndIndex[1]);
+            if (index < found.size()) {
+                return found.get(index);
+            }
+        }
         for (View root : windowsTopFirst()) {
             View view = find(root, idName, null);
             if (view != null) {
@@ -570,6 +603,20 @@ public class Phone {
             }
         }
         throw new NotOnScreen("no visible view with id " + idName);
+    }
+
+    private void collect(View view, String idName, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (idName.equals(idName(view))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), idName, found);
+            }
+        }
     }
 
     /** The first shown view with the id name, or the first shown TextView with the text. */
