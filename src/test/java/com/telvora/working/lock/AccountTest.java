@@ -63,7 +63,8 @@ public class AccountTest {
 
     @Test
     public void registerWithAnSmsCodeRefusesEmptyMismatchedAndWrongInput() {
-        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        Activity register = screen.get();
         assertEquals("请输入验证码", tap(register, R.id.register_tv));
         type(register, R.id.phone_et, "13700000000");
         assertEquals("验证码已发送", tap(register, R.id.getcode_tv));
@@ -79,6 +80,7 @@ public class AccountTest {
         assertEquals("注册成功", tap(register, R.id.register_tv));
         assertTrue(register.isFinishing());
         assertEquals("abc123", server.backend().user("13700000000").getString("password"));
+        screen.close(); // ends the code's countdown
     }
 
     @Test
@@ -119,12 +121,14 @@ public class AccountTest {
             main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("再次点击退出程序", ShadowToast.getTextOfLatestToast());
             assertFalse(main.get().isFinishing());
+            Screens.settle();
         }
     }
 
     @Test
     public void aForgottenPasswordIsResetWithAnSmsCode() {
-        Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        Activity forget = screen.get();
         type(forget, R.id.phone_et, "13800000000");
         assertEquals("验证码已发送", tap(forget, R.id.getcode_tv));
         type(forget, R.id.code_et, server.backend().smsCode("13800000000"));
@@ -133,6 +137,7 @@ public class AccountTest {
         assertEquals("密码重置成功", tap(forget, R.id.submit_tv));
         assertTrue(forget.isFinishing());
         assertEquals("111222", server.backend().user("13800000000").getString("password"));
+        screen.close(); // ends the code's countdown
     }
 
     @Test
@@ -202,7 +207,6 @@ public class AccountTest {
         bind.parkId = "10001";
         assertEquals("绑定成功", AccountTest.<BaseResponse<Map<String, String>>>send(bind, type).msg);
         assertEquals(10001, server.backend().user("13800000000").getIntValue("plot_id"));
-        UserDefaults.defaults().clear();
     }
 
     /** The tab screen of a signed-in user, showing the Mine tab. */
