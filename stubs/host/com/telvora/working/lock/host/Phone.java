@@ -5,7 +5,8 @@
  * the app under Robolectric from its launcher activity, follows the activities it starts and finishes, runs the
  * services it starts (one instance each, as a phone keeps a started service), and plays user actions read one per
  * line from a file (first argument) or standard input, printing the screen after each. Its web engine fetches the
- * page a WebView is given from the server and hands the page's title to the app.
+ * page a WebView is given from the server and hands the page's title to the app. It brings the app push
+ * notifications (JPush) and has iBeacons (Beacon) come into range.
  * Run by start.sh beside the stubs folder; README "Start" lists the actions.
  */
 package com.telvora.working.lock.host;
@@ -51,7 +52,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.LockDevice;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.telvora.working.lock.service.GuardService;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -127,6 +131,8 @@ public class Phone {
     /** The url each WebView has shown the page of. */
     private final Map<View, String> mPages = new WeakHashMap<>();
     private int mToastCount;
+    /** The iBeacons in the phone's range. */
+    private final List<Beacon> mBeacons = new ArrayList<>();
     /** The activity whose last request for a result went to another app (the gallery), or null. */
     private Entry mAskedOutside;
     private int mServiceStarts;
@@ -261,11 +267,24 @@ public class Phone {
             case "shot":
                 shot(rest);
                 break;
+            case "bluetooth":
+                Beacon.bluetooth("on".equals(rest));
+                break;
+            case "beacon":
+                mBeacons.clear();
+                if (!"off".equals(rest)) {
+                    mBeacons.add(new Beacon(Integer.parseInt(idAndRest[0]), Integer.parseInt(second.trim())));
+                }
+                break;
+            case "push":
+                mApplication.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                        .setPackage(mApplication.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, rest));
+                break;
             default:
                 System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, longclicktext <text>,"
                         + " item <list-id> <position>, back, refresh <id>, loadmore <id>, wait <ms>, screen, shake, screenon,"
                         + " near <name>,"
-                        + " pick <image-file>, shot <file.png>");
+                        + " pick <image-file>, shot <file.png>, bluetooth on|off, beacon <major> <minor>|off, push <extras json>");
         }
     }
 
@@ -434,6 +453,9 @@ public class Phone {
                 start(started.intent, started.requestCode);
                 changed = true;
             }
+            for (Beacon beacon : mBeacons) {
+                beacon.advertise();
+            }
             for (int i = mStack.size() - 1; i >= 0; i--) {
                 Entry entry = mStack.get(i);
                 if (entry.controller.get().isFinishing()) {
@@ -514,12 +536,18 @@ public class Phone {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
-    /** The service's one instance (created at its first start) takes the start command. */
+    /**
+     * The service's one instance (created at its first start) takes the start command. GuardService's onCreate starts
+     * a loop of root shell commands, which would run on this computer: it is not created.
+     */
     private void runService(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> controller = mServices.get(name);
         if (controller == null) {
-            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent);
+            if (!GuardService.class.getName().equals(name)) {
+                controller.create();
+            }
             mServices.put(name, controller);
         }
         controller.withIntent(intent).startCommand(0, ++mServiceStarts);
