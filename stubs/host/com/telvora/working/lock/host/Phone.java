@@ -157,6 +157,8 @@ public class Phone {
             shadowOf((SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE))
                     .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            // as on a phone, the app's external files lie under external storage (where its FileProvider shares)
+            ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
             Intent launcher = mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
             if (launcher == null) {
                 launcher = new Intent().setClassName(mApplication, mApplication.getPackageName() + ".MainActivity");
