@@ -60,7 +60,7 @@ public final class Screens {
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10_000;
-        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             main.idleFor(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
