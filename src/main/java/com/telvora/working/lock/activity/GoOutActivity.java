@@ -32,7 +32,7 @@ public class GoOutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_goout);
+        setContentView(layoutId());
 
         textViewStartTime = findViewById(R.id.textViewStartTime);
         textViewEndTime = findViewById(R.id.textViewEndTime);
@@ -102,7 +102,7 @@ public class GoOutActivity extends BaseActivity {
     private void goOut() {
         loadingDialog = LoadingUtils.createLoadingDialog(this, "请稍候...");
         OkGo.<String>post("http://api.example/api/check/submitSacked?token=" + ShareprefaceUtils.readToken(this) +
-                "&check_type=" + 3 +
+                "&check_type=" + checkType() +
                 "&start_time=" + textViewStartTime.getText() +
                 "&end_time=" + textViewEndTime.getText() +
                 "&content=" + editTextDescript.getText()).tag(this).execute(new StringCallback() {
@@ -128,5 +128,14 @@ public class GoOutActivity extends BaseActivity {
                 showToast(response.message());
             }
         });
+    }
+
+    /** 外出申请的表单；LeaveActivity 用同一表单请假 */
+    protected int layoutId() {
+        return R.layout.activity_goout;
+    }
+
+    protected int checkType() {
+        return 3;
     }
 }
