@@ -1,7 +1,7 @@
 // Stands in for the Bluetooth door locks near the phone, the devices BluetoothKit finds and talks to. A test or the
 // host adds a lock by name (its lock id) with the keys it opens for; a search then finds it and BluetoothClient
 // connects to it. A lock speaks the protocol BleOpendoorService defines: it checks the key of each request, then
-// opens, delays a card, takes a black list or hands over its record log of card swipes.
+// opens, delays a card, takes a black list or hands over its record log of its openings and card swipes.
 package com.inuker.bluetooth.library;
 
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
@@ -68,9 +68,17 @@ public class LockDevice {
         return null;
     }
 
-    /** A card held to the lock: a record of the time, the single-card type 0xA1 and the 12-digit card number. */
+    /** A card held to the lock: a record of the single-card type 0xA1 and the card number. */
     public void swipeCard(String cardNumber) {
-        String hex = new SimpleDateFormat("yyMMddHHmmss", Locale.US).format(new Date()) + "A1"
+        record("A1", cardNumber);
+    }
+
+    /**
+     * A record of 14 bytes: a zero, the time yyMMddHHmmss and the type, and the 12-digit card number (0 for an opening
+     * by a phone's key, type B1; ManageActivity uploads the card types A1 and A2).
+     */
+    private void record(String type, String cardNumber) {
+        String hex = new SimpleDateFormat("yyMMddHHmmss", Locale.US).format(new Date()) + type
                 + String.format("%12s", cardNumber).replace(' ', '0');
         byte[] record = new byte[14];
         for (int i = 0; i < 13; i++) {
@@ -92,6 +100,7 @@ public class LockDevice {
             result = BleOpendoorService.RESULT_REFUSED;
         } else if (command == BleOpendoorService.COMMAND_OPEN) {
             openCount++;
+            record("B1", "");
         } else if (command == BleOpendoorService.COMMAND_DELAY) {
             delays.put(values[1], values[2]);
         } else if (command == BleOpendoorService.COMMAND_BLACK_LIST) {

@@ -166,7 +166,7 @@ public class DoorDevicesTest {
         talk();
         chooseLock(0);
         talk();
-        String endDate = new SimpleDateFormat("yyyyMMdd").format(new Date(1767196800000L));
+        String endDate = new SimpleDateFormat("yyyyMMdd").format(new Date(1830268800000L));
         assertEquals(endDate, lock.delays.get("0A1B2C3D"));
         assertEquals("操作成功，请在60秒内刷卡延期", dialogText());
     }
@@ -249,7 +249,7 @@ public class DoorDevicesTest {
     }
 
     private WifiLockDevice joinLockWifi(byte[] blackList) throws Exception {
-        WifiLockDevice lock = new WifiLockDevice(0, "10000", blackList);
+        WifiLockDevice lock = new WifiLockDevice(0, "10000", blackList, server.backend().keys(10000));
         System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
         WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();

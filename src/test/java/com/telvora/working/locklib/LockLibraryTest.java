@@ -62,7 +62,7 @@ public class LockLibraryTest {
     public void openDoorTaskOpensWithAKeyOfTheCommunityAndTheLockRefusesAnother() throws Exception {
         storeKey("1001");
         storeKey("1002");
-        try (WifiLockDevice lock = new WifiLockDevice(0, "1001", new byte[0])) {
+        try (WifiLockDevice lock = new WifiLockDevice(0, "1001", new byte[0], Collections.singletonList("key-of-1001"))) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, "" + lock.getPort());
             assertEquals("success", run(new OpenDoorTask(mContext), 0));
             assertEquals(1, lock.getOpenCount());
@@ -79,7 +79,7 @@ public class LockLibraryTest {
         for (int i = 0; i < blackList.length; i++) {
             blackList[i] = (byte) i;
         }
-        try (WifiLockDevice lock = new WifiLockDevice(0, "1001", blackList)) {
+        try (WifiLockDevice lock = new WifiLockDevice(0, "1001", blackList, Collections.<String>emptyList())) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, "" + lock.getPort());
             assertEquals("success", run(new DownloadBlackListTask(mContext), 0));
         }

@@ -424,9 +424,9 @@ public final class Backend {
             for (JSONObject unit : rows("units", "plot_id", c.get("plot_id"))) {
                 units.add(with(unit, "name", unit.getString("build_name") + unit.getString("unit_name")));
             }
-            return ok("", units);
+            return ok("获取成功", units);
         }, "/api/api/unit_back");
-        on(c -> ok("", rows("doors", "unit_id", c.get("unit_id"))), "/api/api/door_back");
+        on(c -> ok("获取成功", rows("doors", "unit_id", c.get("unit_id"))), "/api/api/door_back");
         on(c -> ok("", table("cities")), "/api/api/city_back");
         on(c -> ok("", rows("plots", "city_id", c.get("city_id"))), "/api/api/plot_back");
         on(c -> {
@@ -629,12 +629,17 @@ public final class Backend {
                     .fluentPut("content", c.get("content")).fluentPut("addtime", now("yyyy-MM-dd HH:mm")));
             return ok("提交成功", null);
         }, "/api/check/submitsacked");
-        on(staff(c -> ok("", new JSONObject().fluentPut("user_name", c.user.get("nickname"))
-                .fluentPut("list", rows("patrol_lines", "plot_id", c.get("plot_id"))))), "/api/check/vestedlist");
+        on(staff(c -> {
+            List<JSONObject> lines = rows("patrol_lines", "plot_id", c.get("plot_id"));
+            for (JSONObject line : lines) {
+                line.put("status", status(line));
+            }
+            return ok("", new JSONObject().fluentPut("user_name", c.user.get("nickname")).fluentPut("list", lines));
+        }), "/api/check/vestedlist");
         on(staff(c -> ok("", rows("patrol_types", "plot_id", c.get("plot_id")))), "/api/check/vestedtype");
         on(staff(c -> {
             JSONObject line = row("patrol_lines", "id", c.get("father_id"));
-            if (line == null || !"2".equals(line.getString("status"))) {
+            if (line == null || !"2".equals(status(line))) {
                 return fail("该巡检线路不在巡检时间内");
             }
             JSONObject point = null;
@@ -660,7 +665,7 @@ public final class Backend {
         }), "/api/check/vestedrecord");
 
         // rent and sale
-        on(c -> ok("", table("listing_tags")), "/api/house/shaixuan");
+        on(c -> ok("获取成功", table("listing_tags")), "/api/house/shaixuan");
         on(c -> {
             List<JSONObject> listings = new ArrayList<>();
             for (JSONObject listing : newest(rows("listings", "pid", c.get("pid")))) {
@@ -668,7 +673,7 @@ public final class Backend {
                     listings.add(pick(listing, "id", "title", "tingshi", "area", "price", "pic", "type"));
                 }
             }
-            return ok("", listings);
+            return ok("获取成功", listings);
         }, "/api/house/sel_house_list");
         on(c -> {
             if (c.get("title").isEmpty() || c.get("pic").isEmpty() || c.number("type") < 1) {
@@ -698,7 +703,7 @@ public final class Backend {
                     posts.add(post(post, c.user));
                 }
             }
-            return ok("", posts);
+            return ok("获取成功", posts);
         }, "/api/neighbor/data_list");
         on(c -> {
             JSONObject post = row("posts", "id", c.get("id"));
@@ -1032,6 +1037,21 @@ public final class Backend {
         return false;
     }
 
+    /** A patrol line's state by the clock: 1 before its start time, 2 until its end time, 3 after. */
+    private static String status(JSONObject line) {
+        String time = now("HH:mm");
+        return time.compareTo(line.getString("start_time")) < 0 ? "1" : time.compareTo(line.getString("end_time")) < 0 ? "2" : "3";
+    }
+
+    /** The keys issued in the community, as its locks know them. */
+    public List<String> keys(Object plotId) {
+        List<String> keys = new ArrayList<>();
+        for (JSONObject key : rows("keys", "plot_id", plotId)) {
+            keys.add(key.getString("key"));
+        }
+        return keys;
+    }
+
     private static String now(String pattern) {
         return format(pattern, System.currentTimeMillis());
     }
@@ -1236,6 +1256,7 @@ public final class Backend {
     private static SSLContext tls() throws Exception {
         if (System.getProperty("javax.net.ssl.trustStore") == null) {
             File trust = File.createTempFile("backend", ".p12");
+            trust.deleteOnExit();
             try (InputStream in = Backend.class.getResourceAsStream("trust.p12"); OutputStream out = new FileOutputStream(trust)) {
                 out.write(bytes(in));
             }

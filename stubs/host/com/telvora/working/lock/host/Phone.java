@@ -1,12 +1,13 @@
 /*
  * Stands in for the phone that runs the app: it starts the community's server (Backend) and the Wi-Fi lock of
- * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1), puts the
- * seed's Bluetooth locks in range (LockDevice, opening for the keys the backend issues in their community), starts
- * the app under Robolectric from its launcher activity, follows the activities it starts and finishes, runs the
- * services it starts (one instance each, as a phone keeps a started service), and plays user actions read one per
- * line from a file (first argument) or standard input, printing the screen after each. Its web engine fetches the
+ * community 10000 (the phone is on the lock's network "10000-000", the lock at the gateway 127.0.0.1) and puts the
+ * seed's Bluetooth locks in range (LockDevice); each lock opens for the keys the backend issues in its community and
+ * the Wi-Fi lock holds the community's black list from the seed. It starts the app under Robolectric from its
+ * launcher activity, follows the activities it starts and finishes, runs the services it starts (one instance each,
+ * as a phone keeps a started service), and plays user actions read one per line from a file (first argument) or
+ * standard input, printing the screen after each; a tap reaches only the topmost window. Its web engine fetches the
  * page a WebView is given from the server and hands the page's title to the app. It brings the app push
- * notifications (JPush) and has iBeacons (Beacon) come into range.
+ * notifications (JPush), has iBeacons (Beacon) come into range and cards held to the Bluetooth locks.
  * Run by start.sh beside the stubs folder; README "Start" lists the actions.
  */
 package com.telvora.working.lock.host;
@@ -73,6 +74,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -86,6 +88,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -96,6 +100,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,6 +138,8 @@ public class Phone {
     private int mToastCount;
     /** The iBeacons in the phone's range. */
     private final List<Beacon> mBeacons = new ArrayList<>();
+    /** The seed's Bluetooth locks by name. */
+    private final Map<String, LockDevice> mLocks = new HashMap<>();
     /** The activity whose last request for a result went to another app (the gallery), or null. */
     private Entry mAskedOutside;
     private int mServiceStarts;
@@ -150,15 +157,33 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        addBluetoothLocks(Backend.start());
-        try (WifiLockDevice lock = new WifiLockDevice(0, "10000", new byte[0])) {
+        Backend backend = Backend.start();
+        addBluetoothLocks(backend);
+        List<String> blackList = new ArrayList<>();
+        for (Object card : backend.table("blacklist")) {
+            if ("10000".equals(((JSONObject) card).getString("plot_id"))) {
+                blackList.add(((JSONObject) card).getString("card_number"));
+            }
+        }
+        try (WifiLockDevice lock = new WifiLockDevice(0, "10000", String.join(",", blackList).getBytes(StandardCharsets.UTF_8),
+                backend.keys("10000"))) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
             joinWifi("10000-000");
             shadowOf((SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE))
                     .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            // as on a phone, the app's external files lie under external storage (where its FileProvider shares)
+            // as on a phone, the app's external files lie under external storage (where its FileProvider shares);
+            // what the app wrote on the storage at its start (the idle marker InfoParams) is there too
+            Path started = Environment.getExternalStorageDirectory().toPath();
             ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+            try (Stream<Path> files = Files.walk(started)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    Path copy = Environment.getExternalStorageDirectory().toPath().resolve(started.relativize(file));
+                    if (!Files.exists(copy)) {
+                        Files.copy(file, copy);
+                    }
+                }
+            }
             Intent launcher = mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
             if (launcher == null) {
                 launcher = new Intent().setClassName(mApplication, mApplication.getPackageName() + ".MainActivity");
@@ -197,6 +222,9 @@ public class Phone {
         DhcpInfo dhcpInfo = new DhcpInfo();
         dhcpInfo.gateway = 0x0100007F; // 127.0.0.1, low byte first as Android gives it
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+        // the phone is in the lock network's range: the scan finds it
+        shadowOf(wifiManager).setScanResults(new ArrayList<>(Collections.singletonList(
+                ShadowScanResult.newInstance(ssid, "0c:1a:10:00:00:00", "[ESS]", -50, 2412))));
     }
 
     /** Bluetooth is on, and each Bluetooth lock of the seed is in range, opening for its community's keys. */
@@ -204,13 +232,8 @@ public class Phone {
         BluetoothAdapter.getDefaultAdapter().enable();
         for (Object lock : backend.table("locks")) {
             if (((JSONObject) lock).getIntValue("is_gprs") != 1) {
-                List<String> keys = new ArrayList<>();
-                for (Object key : backend.table("keys")) {
-                    if (((JSONObject) key).get("plot_id").equals(((JSONObject) lock).get("plot_id"))) {
-                        keys.add(((JSONObject) key).getString("key"));
-                    }
-                }
-                LockDevice.add(((JSONObject) lock).getString("lock_id"), keys.toArray(new String[0]));
+                String name = ((JSONObject) lock).getString("lock_id");
+                mLocks.put(name, LockDevice.add(name, backend.keys(((JSONObject) lock).get("plot_id")).toArray(new String[0])));
             }
         }
     }
@@ -261,6 +284,12 @@ public class Phone {
             case "near":
                 com.inuker.bluetooth.library.LockDevice.add(rest, ""); // a lock in range, advertising that name
                 break;
+            case "swipe":
+                if (!mLocks.containsKey(idAndRest[0])) {
+                    throw new NotOnScreen("no Bluetooth lock " + idAndRest[0]);
+                }
+                mLocks.get(idAndRest[0]).swipeCard(second.trim());
+                break;
             case "pick":
                 pick(rest);
                 break;
@@ -283,7 +312,7 @@ public class Phone {
             default:
                 System.out.println("actions: type <id> <text>, click <id>, clicktext <text>, longclicktext <text>,"
                         + " item <list-id> <position>, back, refresh <id>, loadmore <id>, wait <ms>, screen, shake, screenon,"
-                        + " near <name>,"
+                        + " near <name>, swipe <lock> <card>,"
                         + " pick <image-file>, shot <file.png>, bluetooth on|off, beacon <major> <minor>|off, push <extras json>");
         }
     }
@@ -310,43 +339,60 @@ public class Phone {
         mAskedOutside = null;
     }
 
-    /** Clicks the view; one that takes no click itself (a banner over its pages) gets a finger on its middle. */
-    private static void tap(View view) {
-        if (view.isClickable()) {
-            view.performClick();
-            return;
-        }
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
-    private void clickText(String text, boolean longPress) {
-        for (View root : windowsTopFirst()) {
-            View view = find(root, null, text);
-            if (view != null) {
-                View clickable = view;
-                while (!(longPress ? clickable.isLongClickable() : clickable.isClickable()) && clickable.getParent() instanceof View) {
-                    if (!longPress && clickable.getParent() instanceof AdapterView) { // a row of a list: its item click
-                        AdapterView<?> list = (AdapterView<?>) clickable.getParent();
-                        int position = list.getPositionForView(clickable);
-                        list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
-                        return;
-                    }
-                    clickable = (View) clickable.getParent();
+    /**
+     * Clicks the view; one that takes no click itself gets a finger on its middle (a banner hands it to its page), and
+     * when nothing in it takes the finger, its nearest clickable parent is clicked. A disabled view takes no tap.
+     */
+    private void tap(View view) {
+        if (!view.isClickable()) {
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                boolean taken = view.dispatchTouchEvent(event);
+                event.recycle();
+                if (!taken) {
+                    break;
                 }
-                if (longPress) {
-                    clickable.performLongClick();
-                } else {
-                    (clickable.isClickable() ? clickable : view).performClick();
+                if (action == MotionEvent.ACTION_UP) {
+                    return;
                 }
-                return;
             }
         }
-        throw new NotOnScreen("no visible text \"" + text + "\"");
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        enabled(clickable).performClick();
+    }
+
+    private View enabled(View view) {
+        if (!view.isEnabled()) {
+            throw new NotOnScreen((idName(view) == null ? "the view" : idName(view)) + " is disabled: the tap does nothing");
+        }
+        return view;
+    }
+
+    /** Taps the first shown text of the topmost window (what lies under an open dialog or popup takes no tap). */
+    private void clickText(String text, boolean longPress) {
+        View view = find(windowsTopFirst().get(0), null, text);
+        if (view == null) {
+            throw new NotOnScreen("no visible text \"" + text + "\"");
+        }
+        View clickable = view;
+        while (!(longPress ? clickable.isLongClickable() : clickable.isClickable()) && clickable.getParent() instanceof View) {
+            if (!longPress && clickable.getParent() instanceof AdapterView) { // a row of a list: its item click
+                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            clickable = (View) clickable.getParent();
+        }
+        if (longPress) {
+            enabled(clickable).performLongClick();
+        } else {
+            enabled(clickable.isClickable() ? clickable : view).performClick();
+        }
     }
 
     private void item(View list, int position) {
@@ -511,7 +557,7 @@ public class Phone {
             return;
         }
         if (name == null) {
-            System.out.println("(another app would open: " + intent + ")");
+            System.out.println("(another app would open: " + intent + (intent.getData() == null ? "" : " " + intent.getData()) + ")");
             mAskedOutside = requestCode >= 0 ? new Entry(top().controller, intent, requestCode) : mAskedOutside;
             return;
         }
@@ -611,24 +657,23 @@ public class Phone {
         return windows;
     }
 
-    /** The first shown view with the id name, topmost window first; "name:n" is the n-th one (from 0). */
+    /**
+     * The first shown view with the id name in the topmost window (an open dialog or popup covers the rest); "name:n"
+     * is the n-th one (from 0).
+     */
     private View find(String idName) {
         String[] nameAndIndex = idName.split(":", 2);
         if (nameAndIndex.length > 1) {
             List<View> found = new ArrayList<>();
-            for (View root : windowsTopFirst()) {
-                collect(root, nameAndIndex[0], found);
-            }
+            collect(windowsTopFirst().get(0), nameAndIndex[0], found);
             int index = Integer.parseInt(nameAndIndex[1]);
             if (index < found.size()) {
                 return found.get(index);
             }
         }
-        for (View root : windowsTopFirst()) {
-            View view = find(root, idName, null);
-            if (view != null) {
-                return view;
-            }
+        View view = find(windowsTopFirst().get(0), idName, null);
+        if (view != null) {
+            return view;
         }
         throw new NotOnScreen("no visible view with id " + idName);
     }

@@ -1,8 +1,8 @@
 /*
  * Stands in for a community's Wi-Fi door lock (the device on the gateway of the "<community>-000"
  * network): a TCP server on 127.0.0.1 that speaks the lock library's SimplePacket. It answers a
- * registration with its lock id, opens for a key of its own community and refuses others, and
- * sends its black list in split packets. The lock library reaches it through the system property
+ * registration with its lock id, opens for a key issued in its own community and refuses others,
+ * and sends its black list in split packets. The lock library reaches it through the system property
  * AbstractTask.LOCK_PORT_SETTING set to getPort().
  */
 package com.telvora.working.lock.host;
@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.Collection;
 
 public class WifiLockDevice implements Closeable {
     /**
@@ -28,15 +29,17 @@ public class WifiLockDevice implements Closeable {
     private final ServerSocket mServer;
     private final String mCommunityId;
     private final byte[] mBlackList;
+    private final Collection<String> mKeys;
     private volatile int mOpenCount;
 
     /**
-     * Port 0 takes any free port.
+     * Port 0 takes any free port; keys are those issued in the community.
      */
-    public WifiLockDevice(int port, String communityId, byte[] blackList) throws IOException {
+    public WifiLockDevice(int port, String communityId, byte[] blackList, Collection<String> keys) throws IOException {
         mServer = new ServerSocket(port, 8, InetAddress.getLoopbackAddress());
         mCommunityId = communityId;
         mBlackList = blackList;
+        mKeys = keys;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +82,7 @@ public class WifiLockDevice implements Closeable {
                     break;
                 case OPEN_DOOR:
                     String[] parts = new String(request.data, UTF_8).split(",", 3);
-                    boolean open = parts.length == 3 && parts[1].equals(mCommunityId) && !parts[2].isEmpty();
+                    boolean open = parts.length == 3 && parts[1].equals(mCommunityId) && mKeys.contains(parts[2]);
                     if (open) {
                         mOpenCount++;
                     }

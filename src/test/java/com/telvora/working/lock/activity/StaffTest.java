@@ -116,6 +116,9 @@ public class StaffTest {
     @Test
     public void patrolOpensOnlyALineInProgressAndItsCheckpointIsChecked() throws Exception {
         Screens.signIn(server.backend(), "13900000000");
+        JSONArray patrolLines = server.backend().table("patrol_lines");
+        patrolLines.getJSONObject(0).fluentPut("start_time", "00:00").put("end_time", "24:00"); // in progress all day
+        patrolLines.getJSONObject(1).fluentPut("start_time", "00:00").put("end_time", "00:00"); // over for the day
         mScreen = Robolectric.buildActivity(InspectionLineActivity.class).setup();
         Screens.settle();
         ListView lines = mScreen.get().findViewById(R.id.listViewLine);
@@ -126,8 +129,10 @@ public class StaffTest {
             Intent started = lineScreen.getNextStartedActivity();
             String status = ((org.json.JSONObject) lines.getItemAtPosition(i)).getString("status");
             assertEquals(status, "2".equals(status), started != null);
-            opened = started == null ? opened : started;
+            opened = opened == null ? started : opened;
         }
+        assertEquals("2 3", ((org.json.JSONObject) lines.getItemAtPosition(0)).getString("status") + " "
+                + ((org.json.JSONObject) lines.getItemAtPosition(1)).getString("status"));
         mScreen.pause().stop().destroy();
 
         JSONArray types = server.backend().table("patrol_types");
