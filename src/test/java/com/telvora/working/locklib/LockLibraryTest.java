@@ -55,11 +55,11 @@ public class LockLibraryTest {
     public void setUp() {
         x.Ext.init(RuntimeEnvironment.getApplication());
         joinWifi("1001-000");
-        signIn("1001");
+        signIn("1001", "13800000000");
     }
 
     @Test
-    public void openDoorTaskOpensWithAKeyOfTheCommunityAndTheLockRefusesAnother() throws Exception {
+    public void openDoorTaskOpensWithTheUsersKeyOfTheCommunityAndTheLockRefusesAnother() throws Exception {
         storeKey("1001");
         storeKey("1002");
         try (WifiLockDevice lock = new WifiLockDevice(0, "1001", new byte[0], Collections.singletonList("key-of-1001"))) {
@@ -67,8 +67,10 @@ public class LockLibraryTest {
             assertEquals("success", run(new OpenDoorTask(mContext), 0));
             assertEquals(1, lock.getOpenCount());
 
-            signIn("1002");
+            signIn("1002", "13800000000");
             assertEquals("钥匙无效，门锁拒绝开门", ((TaskRuntimeException) run(new OpenDoorTask(mContext), 0)).getMessage());
+            signIn("1001", "13900000000"); // another user of the phone, with no key of their own
+            assertEquals("没有本小区的钥匙", ((TaskRuntimeException) run(new OpenDoorTask(mContext), 0)).getMessage());
             assertEquals(1, lock.getOpenCount());
         }
     }
@@ -176,9 +178,10 @@ public class LockLibraryTest {
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
     }
 
-    private void signIn(String communityId) {
+    private void signIn(String communityId, String mobile) {
         UserInfo userInfo = new UserInfo();
         userInfo.communityId = communityId;
+        userInfo.mobile = mobile;
         UserDefaults.defaults().setUserInfo(userInfo);
     }
 
@@ -187,6 +190,7 @@ public class LockLibraryTest {
         key.id = communityId + "01";
         key.key = "key-of-" + communityId;
         key.communityId = communityId;
+        key.mobile = "13800000000";
         key.validityPeriod = "2099-12-31 23:59";
         KeyUtils.saveAll(Collections.singletonList(key.toOneKeyInfo4DB()));
     }

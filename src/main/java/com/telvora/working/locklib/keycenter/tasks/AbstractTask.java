@@ -40,6 +40,7 @@ public abstract class AbstractTask {
 
     protected String mSaveRootDir;
     protected String mCommunityId;
+    protected String mMobile;
     protected String[] mLockIds;
     protected volatile Socket mSocket;
     protected OnTaskCallback mOnTaskCallback;
@@ -140,6 +141,7 @@ public abstract class AbstractTask {
         mSaveRootDir = context.getFilesDir().getPath();
         UserInfo userInfo = UserDefaults.defaults().getUserInfo();
         mCommunityId = userInfo == null ? null : userInfo.communityId;
+        mMobile = userInfo == null ? null : userInfo.mobile;
         mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 

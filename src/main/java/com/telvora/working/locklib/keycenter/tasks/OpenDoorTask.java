@@ -1,6 +1,7 @@
 package com.telvora.working.locklib.keycenter.tasks;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.telvora.working.locklib.api.SelectCallbcak;
 import com.telvora.working.locklib.keycenter.KeyUtils;
@@ -15,7 +16,7 @@ import java.util.List;
 import org.xutils.x;
 
 /**
- * Opens the lock the phone stands at with the stored keys of the user's community, one after the
+ * Opens the lock the phone stands at with the signed-in user's stored keys of the community, one after the
  * other until the lock opens. When several locks share the network the caller chooses one through
  * onShowSelect and answers through SelectCallbcak.
  */
@@ -69,7 +70,7 @@ public class OpenDoorTask extends AbstractTask implements SelectCallbcak {
         List<OneKeyInfo4DB> keys = KeyUtils.getAll();
         if (keys != null) {
             for (OneKeyInfo4DB key : keys) {
-                if (key.communityId.equals(mCommunityId)) {
+                if (key.communityId.equals(mCommunityId) && TextUtils.equals(key.mobile, mMobile)) {
                     mKeys.add(key);
                 }
             }
