@@ -2,6 +2,7 @@ package com.telvora.working.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.telvora.working.lock.activity.ForgetPasswordActivity;
 import com.telvora.working.lock.activity.LoginActivity;
 import com.telvora.working.lock.activity.ModifyThePasswordActivity;
 import com.telvora.working.lock.activity.RegisterActivity;
+import com.telvora.working.lock.fragment.OpenDoorFragment;
+import com.telvora.working.lock.pjsip.BaseApplication;
 import com.telvora.working.lock.util.ShareprefaceUtils;
 import com.telvora.working.locklib.api.DefaultCallback;
 import com.telvora.working.locklib.api.request.BindCommunityParams;
@@ -181,11 +184,27 @@ public class AccountTest {
     }
 
     @Test
+    public void rightAfterLogInTheKeyDownloadUsesTheDefaultCommunity() throws Exception {
+        server.backend().table("houses").getJSONObject(0).put("door_id", 301);
+        server.backend().table("keys").getJSONObject(0).put("plot_id", 10001);
+        Screens.signIn(server.backend(), "13800000000");
+        try (ActivityController<MainActivity> main = Screens.startMain()) {
+            Screens.settle();
+            tap(main.get(), R.id.key_rl);
+            OpenDoorFragment.getInstance().getView().findViewById(R.id.loaddata_ll).performClick();
+            Screens.settle();
+            assertEquals("10001", BaseApplication.getDaoInstant().getKeyPackageEntityDao().loadAll().get(0).getCommunityId());
+        }
+    }
+
+    @Test
     public void logOutFromTheMineTabClearsTheSession() throws Exception {
         Screens.signIn(server.backend(), "13800000000");
         try (ActivityController<MainActivity> main = mineTab()) {
+            UserDefaults.defaults().setToken(ShareprefaceUtils.readToken(mContext));
             tap(main.get(), R.id.quit_tv);
             assertEquals("", ShareprefaceUtils.readToken(mContext));
+            assertNull(UserDefaults.defaults().getToken());
             assertEquals(LoginActivity.class.getName(), started(main.get()));
             assertTrue(main.get().isFinishing());
         }

@@ -156,6 +156,7 @@ public class KeyTabTest {
         popup.findViewById(R.id.qq_share_ll).performClick();
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
 
+        keys().add(new JSONObject().fluentPut("uid", 1).fluentPut("plot_id", 10001).fluentPut("type", 20).fluentPut("key", "K"));
         click(R.id.share_ll);
         click(R.id.textViewHidden1);
         Intent started = shadowOf(mActivity).getNextStartedActivity();
@@ -167,6 +168,7 @@ public class KeyTabTest {
         JSONObject shared = keys().getJSONObject(keys().size() - 1);
         assertEquals(2, shared.getIntValue("uid"));
         assertEquals(4, shared.getIntValue("type"));
+        assertEquals(10000, shared.getIntValue("plot_id"));
     }
 
     @Test

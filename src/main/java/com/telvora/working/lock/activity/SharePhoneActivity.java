@@ -52,6 +52,7 @@ public class SharePhoneActivity extends BaseActivity {
         OkGo.<String>post("http://api.doorlock.example/api/userKey/share_phone?token=" + ShareprefaceUtils.readToken(this))
                 .tag(this)
                 .params("mobile", phone)
+                .params("plot_id", ShareprefaceUtils.readDCD(this, ShareprefaceUtils.readPhone(this)))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -47,6 +47,7 @@ import com.telvora.working.lock.model.UserInfoBean;
 import com.telvora.working.lock.pjsip.BaseApplication;
 import com.telvora.working.lock.util.ShareprefaceUtils;
 import com.telvora.working.lock.util.StickyScrollView;
+import com.telvora.working.locklib.common.UserDefaults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +114,7 @@ public class MineFragment extends Fragment {
             }
         });
         getUserInfo();
+        getMyCommunity();
         return view;
     }
 
@@ -215,6 +217,9 @@ public class MineFragment extends Fragment {
                                     setDefaultCommunity(selected);
                                 }
                                 showDefaultCommunity();
+                                if (!HomeFragment.getInstance().isHidden()) {//首页显示默认小区
+                                    HomeFragment.getInstance().onHiddenChanged(false);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -399,6 +404,7 @@ public class MineFragment extends Fragment {
     @OnClick(R.id.quit_tv)
     public void quit() {
         ShareprefaceUtils.clearLogin(mContext);
+        UserDefaults.defaults().clear();
         startActivity(new Intent(mContext, LoginActivity.class));
         getActivity().finish();
     }

@@ -64,7 +64,7 @@ public class HomeTabTest {
     @Test
     public void dashboardFollowsTheCommunityAndEachIconOpensItsScreen() {
         openHome("13900000000");
-        assertEquals("访客", homeText(R.id.title_tv));
+        assertEquals("幸福家园", homeText(R.id.title_tv));
         assertEquals("18℃", homeText(R.id.weather_tv));
         assertEquals(2, count(R.id.recyclerview_notice));
         assertEquals(2, banner().getAdapter().getCount());
@@ -76,10 +76,6 @@ public class HomeTabTest {
         }
         assertEquals(SaleActivity.class.getName(), click(home(R.id.sale_ll)).getComponent().getClassName());
 
-        mMain.findViewById(R.id.mine_ll).performClick();
-        Screens.settle();
-        showHomeAgain();
-        assertEquals("幸福家园", homeText(R.id.title_tv));
         ShareprefaceUtils.writeDCD(mMain, "13900000000", 10001);
         ShareprefaceUtils.writeDCName(mMain, "13900000000", "阳光花园");
         showHomeAgain();
