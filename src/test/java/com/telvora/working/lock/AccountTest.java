@@ -187,9 +187,11 @@ public class AccountTest {
     public void rightAfterLogInTheKeyDownloadUsesTheDefaultCommunity() throws Exception {
         server.backend().table("houses").getJSONObject(0).put("door_id", 301);
         server.backend().table("keys").getJSONObject(0).put("plot_id", 10001);
+        UserDefaults.defaults().clear(); // a fresh phone: the lock library has no session before a key is downloaded
         Screens.signIn(server.backend(), "13800000000");
         try (ActivityController<MainActivity> main = Screens.startMain()) {
             Screens.settle();
+            assertFalse(BaseApplication.getDaoInstant().getGPRSEntityDao().loadAll().isEmpty()); // the key tab keeps the community's locks
             tap(main.get(), R.id.key_rl);
             OpenDoorFragment.getInstance().getView().findViewById(R.id.loaddata_ll).performClick();
             Screens.settle();

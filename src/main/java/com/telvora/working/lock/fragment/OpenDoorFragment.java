@@ -1350,7 +1350,7 @@ public class OpenDoorFragment extends Fragment {
                             if (succ) {
                                 JSONArray jsonArray = jo.getJSONArray("data");
                                 if (null != jsonArray && jsonArray.length() != 0) {
-                                    int plot_id = Integer.parseInt(UserDefaults.defaults().getUserInfo().communityId);
+                                    int plot_id = ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext));
                                     BaseApplication.getDaoInstant().getGPRSEntityDao().deleteAll();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
