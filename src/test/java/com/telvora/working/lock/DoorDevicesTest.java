@@ -25,6 +25,7 @@ import com.telvora.working.lock.activity.KeyPackageActivity;
 import com.telvora.working.lock.activity.ManageActivity;
 import com.telvora.working.lock.fragment.OpenDoorFragment;
 import com.telvora.working.lock.host.WifiLockDevice;
+import com.telvora.working.lock.util.ShareprefaceUtils;
 import com.telvora.working.locklib.keycenter.KeyUtils;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
 
@@ -140,6 +141,22 @@ public class DoorDevicesTest {
             click(main, R.id.opendoor_iv);
             assertEquals("手机未开启位置服务", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         }
+    }
+
+    @Test
+    public void wifiOpeningWithNoKeyStoredTimesOut() throws Exception {
+        if (KeyUtils.getAll() != null) { // xUtils keeps keys.db open from test to test
+            KeyUtils.getAll().forEach(KeyUtils::remove);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Screens.signIn(server.backend(), "13800000000");
+        ShareprefaceUtils.writeOpenDoorType(mContext, 0);
+        mMain = Screens.startMain();
+        click(mMain.get(), R.id.key_rl);
+        click(mMain.get(), R.id.opendoor_iv);
+        until(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

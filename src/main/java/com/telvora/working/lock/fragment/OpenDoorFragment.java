@@ -648,6 +648,7 @@ public class OpenDoorFragment extends Fragment {
                         }
                     }
                 });
+                thCloseDialog.start();
                 startOpendoorAnimation(true);
                 loadKeyData();
             } else {
