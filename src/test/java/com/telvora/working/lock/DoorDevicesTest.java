@@ -179,6 +179,11 @@ public class DoorDevicesTest {
         Screens.settle();
         ListView cards = screen.findViewById(R.id.listViewKaInfo);
         assertEquals(2, cards.getAdapter().getCount());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        cards.performItemClick(null, 0, 0);
+        talk();
+        assertEquals("未搜索到设备 ", dialogText());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         cards.performItemClick(null, 0, 0);
         talk();
         chooseLock(0);
@@ -201,6 +206,11 @@ public class DoorDevicesTest {
             Activity manage = Robolectric.buildActivity(ManageActivity.class, started).setup().get();
             click(manage, R.id.upload_card);
             assertEquals("刷卡记录不存在", ShadowToast.getTextOfLatestToast());
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+            click(manage, R.id.download_card);
+            talk();
+            assertEquals("未搜索到设备 ", dialogText());
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
             click(manage, R.id.download_card);
             talk();

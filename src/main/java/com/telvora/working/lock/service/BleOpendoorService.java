@@ -36,7 +36,7 @@ import java.util.UUID;
  * chosen lock delay that card; 9 and 11 list the locks, 10 gives the chosen one the black list "temp_data", 12 reads
  * its record log into RECORD_DIR. Each state goes out as broadcast INTENT_ACTION, "OPENDOOR_BROADCAST_ACTION":
  * 1 opening, 2 the locks ("DEVICES"), 3 a manager's command done, 4 done ("lockId"), 5 failed, 6 no lock found,
- * 7 Bluetooth is off, 11 progress ("context").
+ * 7 Bluetooth is off (opening; the other screens get 6), 11 progress ("context").
  */
 public class BleOpendoorService extends Service {
     public static final String INTENT_ACTION = "com.telvora.working.lock.service.INTENT_ACTION";
@@ -120,7 +120,7 @@ public class BleOpendoorService extends Service {
 
             @Override
             public void onSearchCanceled() {
-                sendBroadcast(state(command, 7));
+                sendBroadcast(state(command, command <= 6 ? 7 : 6));
             }
         });
     }
