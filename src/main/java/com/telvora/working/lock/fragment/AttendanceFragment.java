@@ -181,6 +181,7 @@ public class AttendanceFragment extends Fragment {
                         @Override
                         public void run() {
                             bleYet = false;
+                            mainDevice = null;
                             textViewPlotName.setText("请重新搜索设备");
                         }
                     }, 30000);

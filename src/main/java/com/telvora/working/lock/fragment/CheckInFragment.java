@@ -239,6 +239,7 @@ public class CheckInFragment extends TakePhotoFragment {
                         @Override
                         public void run() {
                             bleYet = false;
+                            mainDevice = null;
                         }
                     }, 30000);        //30秒后重置为false,重新搜索设备
                     break;

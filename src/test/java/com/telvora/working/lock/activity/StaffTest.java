@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /** Property staff: clocking in and out, go-out and leave requests, patrol inspection (its picture is drawn for real). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,9 @@ public class StaffTest {
         Screens.settle();
         assertEquals(3, server.backend().table("attendance").size());
         assertTrue(!today.getString("end_clock").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        pressInRange(attendance, 20099, 7);
+        assertEquals("不在考勤范围内", ShadowToast.getTextOfLatestToast());
 
         mScreen.get().findViewById(R.id.layoutStatistics).performClick();
         Screens.settle();
@@ -165,5 +170,8 @@ public class StaffTest {
         View first = records.getAdapter().getView(0, null, records);
         assertEquals("1号楼配电室 已检", ((TextView) first.findViewById(R.id.textViewDevice)).getText() + " "
                 + ((TextView) first.findViewById(R.id.textViewStatus)).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        pressInRange(checkIn.getView(), 10002, 3);
+        assertEquals(2, server.backend().table("patrols").getJSONObject(1).getIntValue("point_id"));
     }
 }
