@@ -25,6 +25,7 @@ import com.telvora.working.lock.activity.KeyPackageActivity;
 import com.telvora.working.lock.activity.ManageActivity;
 import com.telvora.working.lock.fragment.OpenDoorFragment;
 import com.telvora.working.lock.host.WifiLockDevice;
+import com.telvora.working.lock.util.ShareprefaceUtils;
 import com.telvora.working.locklib.keycenter.KeyUtils;
 import com.telvora.working.locklib.keycenter.tasks.AbstractTask;
 
@@ -143,6 +144,22 @@ public class DoorDevicesTest {
     }
 
     @Test
+    public void wifiOpeningWithNoKeyStoredTimesOut() throws Exception {
+        if (KeyUtils.getAll() != null) { // xUtils keeps keys.db open from test to test
+            KeyUtils.getAll().forEach(KeyUtils::remove);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Screens.signIn(server.backend(), "13800000000");
+        ShareprefaceUtils.writeOpenDoorType(mContext, 0);
+        mMain = Screens.startMain();
+        click(mMain.get(), R.id.key_rl);
+        click(mMain.get(), R.id.opendoor_iv);
+        until(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void keyPackageScreenDownloadsAndStoresTheKey() {
         Screens.signIn(server.backend(), "13800000000");
         Activity screen = Robolectric.buildActivity(KeyPackageActivity.class).setup().get();
@@ -162,6 +179,11 @@ public class DoorDevicesTest {
         Screens.settle();
         ListView cards = screen.findViewById(R.id.listViewKaInfo);
         assertEquals(2, cards.getAdapter().getCount());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        cards.performItemClick(null, 0, 0);
+        talk();
+        assertEquals("未搜索到设备 ", dialogText());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         cards.performItemClick(null, 0, 0);
         talk();
         chooseLock(0);
@@ -184,6 +206,11 @@ public class DoorDevicesTest {
             Activity manage = Robolectric.buildActivity(ManageActivity.class, started).setup().get();
             click(manage, R.id.upload_card);
             assertEquals("刷卡记录不存在", ShadowToast.getTextOfLatestToast());
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+            click(manage, R.id.download_card);
+            talk();
+            assertEquals("未搜索到设备 ", dialogText());
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
             click(manage, R.id.download_card);
             talk();
