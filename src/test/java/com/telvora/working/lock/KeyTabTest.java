@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -120,6 +121,15 @@ public class KeyTabTest {
         assertEquals(R.mipmap.gprs_off_line, typeIcon(2));
         assertEquals("1号楼电梯", ((TextView) tile(3).findViewById(R.id.lockname_tv)).getText().toString());
         assertEquals(View.VISIBLE, tile(3).findViewById(R.id.long_click_tv).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsWholeLockTilesAndTheButtonsWords() {
+        click(R.id.loaddata_ll);
+        assertTrue(((View) tile(1).getParent()).getBottom() < view(R.id.recyclerview).getHeight());
+        assertEquals("开门", Screens.word(view(R.id.opendoor_iv)));
+        assertEquals("钥匙", Screens.word(mActivity.findViewById(R.id.key_rl).findViewById(R.id.imageview)));
     }
 
     @Test

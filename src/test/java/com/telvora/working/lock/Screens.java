@@ -7,6 +7,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvora.working.lock.fragment.HomeFragment;
@@ -103,6 +106,21 @@ public final class Screens {
             }
             sServices.get(name).withIntent(intent).startCommand(0, 1);
         }
+    }
+
+    /** The word shown on a button: a shown text of the button's parent whose middle lies on the button, or null. */
+    public static String word(View button) {
+        ViewGroup parent = (ViewGroup) button.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int x = (child.getLeft() + child.getRight()) / 2;
+            int y = (child.getTop() + child.getBottom()) / 2;
+            if (child instanceof TextView && child.isShown() && x > button.getLeft() && x < button.getRight()
+                    && y > button.getTop() && y < button.getBottom()) {
+                return ((TextView) child).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** OkHttp names a thread after the URL while it runs a call. */

@@ -152,7 +152,7 @@ public class ServiceTabTest {
         type(appointment, R.id.describe_et, "周末搬家");
         tap(appointment, "提交");
         assertTrue(appointment.isFinishing());
-        assertEquals("搬家服务 7", lastOrder("severname", "mid"));
+        assertEquals("搬家服务 7 711 小型搬家 300", lastOrder("severname", "mid", "sid", "type", "price"));
     }
 
     @Test

@@ -155,6 +155,8 @@ public class NearStoreListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 typeTitle.setText(list.get(position).getName_zi());
+                type = position == 0 ? "" : list.get(position).getName_zi();
+                getNearStore();
                 typePop.dismiss();
             }
         });
@@ -175,7 +177,7 @@ public class NearStoreListActivity extends BaseActivity {
                             if (succ) {
                                 NearBean nearBean = JSON.parseObject(response.body(), NearBean.class);
                                 nearAdapter.setNewData(nearBean.getData());
-                                list.addAll(nearBean.getData());
+                                list = nearBean.getData();
                             }
 
                         } catch (JSONException e) {

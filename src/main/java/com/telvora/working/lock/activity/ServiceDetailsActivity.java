@@ -110,7 +110,7 @@ public class ServiceDetailsActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(mContext,ServiceAppointmentActivity.class);
         intent.putExtra("title",bean.getData().getName_zi());
-        intent.putExtra("sid",sid);
+        intent.putExtra("sid",Integer.parseInt(id));
         intent.putExtra("mid",mid);
         startActivity(intent);
     }

@@ -93,6 +93,13 @@ public class NearAndHousingTest {
         assertEquals(3, count(types));
         click(stores, types, 2);
         assertEquals("快餐", text(stores, R.id.type_title_tv));
+        assertEquals(1, count(stores.findViewById(R.id.recyclerview)));
+        StoreInfoActivity chosen = next(click(stores, stores.findViewById(R.id.recyclerview), 0), StoreInfoActivity.class);
+        assertEquals("好邻居快餐", text(chosen, R.id.name_tv));
+        stores.findViewById(R.id.all_ll).performClick();
+        Screens.settle();
+        click(stores, popup().findViewById(R.id.recyclerview), 0);
+        assertEquals(2, count(stores.findViewById(R.id.recyclerview)));
     }
 
     @Test
@@ -116,6 +123,7 @@ public class NearAndHousingTest {
         PublishListActivity publish = next(click(types, types.findViewById(R.id.recyclerview), 0),
                 PublishListActivity.class);
         ((TabLayout) publish.findViewById(R.id.tablayout)).getTabAt(1).select();
+        assertEquals("售价(元)", text(publish, R.id.price_label_tv));
         pickPicture(publish);
         for (int i = 0; i < FIELDS.length; i++) {
             fill(publish, i);

@@ -144,6 +144,7 @@ public class StaffTest {
         mScreen = Robolectric.buildActivity(InspectionActivity.class, opened).setup();
         Screens.settle();
         assertEquals("消防设施", ((TextView) checkIn.getView().findViewById(R.id.textViewInspectionContent)).getText().toString());
+        assertEquals("签到", Screens.word(checkIn.getView().findViewById(R.id.imageViewCheck)));
 
         checkIn.getView().findViewById(R.id.imageViewAddPicture).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
