@@ -341,11 +341,7 @@ public final class Backend {
             if (row("plots", "id", c.get("plot_id")) == null) {
                 return fail("小区不存在").fluentPut("code", "0");
             }
-            List<Object> cards = new ArrayList<>();
-            for (JSONObject row : rows("blacklist", "plot_id", c.get("plot_id"))) {
-                cards.add(row.get("card_number"));
-            }
-            return ok("", JSON.toJSONString(cards)).fluentPut("code", "1");
+            return ok("", JSON.toJSONString(blackList(c.get("plot_id")))).fluentPut("code", "1");
         }, "/api/api/data_gua_jie");
         open(c -> {
             List<JSONObject> cards = new ArrayList<>();
@@ -630,9 +626,9 @@ public final class Backend {
             return ok("提交成功", null);
         }, "/api/check/submitsacked");
         on(staff(c -> {
-            List<JSONObject> lines = rows("patrol_lines", "plot_id", c.get("plot_id"));
-            for (JSONObject line : lines) {
-                line.put("status", status(line));
+            List<JSONObject> lines = new ArrayList<>();
+            for (JSONObject line : rows("patrol_lines", "plot_id", c.get("plot_id"))) {
+                lines.add(with(line, "status", status(line)));
             }
             return ok("", new JSONObject().fluentPut("user_name", c.user.get("nickname")).fluentPut("list", lines));
         }), "/api/check/vestedlist");
@@ -1050,6 +1046,15 @@ public final class Backend {
             keys.add(key.getString("key"));
         }
         return keys;
+    }
+
+    /** The card numbers black-listed in the community. */
+    public List<String> blackList(Object plotId) {
+        List<String> cards = new ArrayList<>();
+        for (JSONObject row : rows("blacklist", "plot_id", plotId)) {
+            cards.add(row.getString("card_number"));
+        }
+        return cards;
     }
 
     private static String now(String pattern) {

@@ -159,14 +159,8 @@ public class Phone {
     public void run() throws Exception {
         Backend backend = Backend.start();
         addBluetoothLocks(backend);
-        List<String> blackList = new ArrayList<>();
-        for (Object card : backend.table("blacklist")) {
-            if ("10000".equals(((JSONObject) card).getString("plot_id"))) {
-                blackList.add(((JSONObject) card).getString("card_number"));
-            }
-        }
-        try (WifiLockDevice lock = new WifiLockDevice(0, "10000", String.join(",", blackList).getBytes(StandardCharsets.UTF_8),
-                backend.keys("10000"))) {
+        try (WifiLockDevice lock = new WifiLockDevice(0, "10000",
+                String.join(",", backend.blackList("10000")).getBytes(StandardCharsets.UTF_8), backend.keys("10000"))) {
             System.setProperty(AbstractTask.LOCK_PORT_SETTING, String.valueOf(lock.getPort()));
             joinWifi("10000-000");
             shadowOf((SensorManager) mApplication.getSystemService(Context.SENSOR_SERVICE))
@@ -175,10 +169,11 @@ public class Phone {
             // as on a phone, the app's external files lie under external storage (where its FileProvider shares);
             // what the app wrote on the storage at its start (the idle marker InfoParams) is there too
             Path started = Environment.getExternalStorageDirectory().toPath();
-            ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+            Path storage = Environment.getExternalStoragePublicDirectory(null).toPath();
+            ShadowEnvironment.setExternalStorageDirectory(storage);
             try (Stream<Path> files = Files.walk(started)) {
                 for (Path file : (Iterable<Path>) files::iterator) {
-                    Path copy = Environment.getExternalStorageDirectory().toPath().resolve(started.relativize(file));
+                    Path copy = storage.resolve(started.relativize(file));
                     if (!Files.exists(copy)) {
                         Files.copy(file, copy);
                     }
