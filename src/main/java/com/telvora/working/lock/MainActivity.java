@@ -584,7 +584,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         lockIdList.clear();
         lockNameList.clear();
         num = 0;
-        String url = "http://lock-api.example/api/api/lock_list?token=" + ShareprefaceUtils.readToken(mContext)
+        String url = "https://lock-api.example/api/api/lock_list?token=" + ShareprefaceUtils.readToken(mContext)
                 + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext));
         OkGo.<String>get(url).tag(this).execute(new StringCallback() {
             @Override
@@ -741,7 +741,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 开门
      */
     private void openDoor(int lock_id) {
-        String url = "http://lock-api.example/api/api/lock_break?token=" + ShareprefaceUtils.readToken(mContext) + "&lock_id=" + lock_id;
+        String url = "https://lock-api.example/api/api/lock_break?token=" + ShareprefaceUtils.readToken(mContext) + "&lock_id=" + lock_id;
         OkGo.<String>get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -784,7 +784,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void update() {
         //更新
-        String url = "http://lock-api.example/api/api/versions?type=2&num=" + GetVersion.getLocalVersionName(mContext);
+        String url = "https://lock-api.example/api/api/versions?type=2&num=" + GetVersion.getLocalVersionName(mContext);
 
         OkGo.<String>get(url)
                 .tag(this)

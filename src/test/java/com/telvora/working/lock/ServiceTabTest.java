@@ -164,7 +164,7 @@ public class ServiceTabTest {
         item(select, R.id.recyclerview2, 1).performClick();
         Activity shop = next(main, EWashServiceActivity.class, () -> shadowOf(main).receiveResult(select.getIntent(),
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent()));
-        assertEquals("http://kd.example/api/E/e_goods?token=" + ShareprefaceUtils.readToken(main) + "&house_id=10001&id=-1&mid=-1",
+        assertEquals("https://kd.example/api/E/e_goods?token=" + ShareprefaceUtils.readToken(main) + "&house_id=10001&id=-1&mid=-1",
                 shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
         shop = open(main, "洗衣洗鞋", EWashServiceActivity.class);
         assertTrue(shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("&house_id=10001&id=9&mid=9"));

@@ -1,6 +1,6 @@
 /*
- * Stands in for the community's server: every example API host the app calls (lock.example, api.example, ...,
- * and the https host api.lock.example) answered by path in one in-process server. The JVM's proxy settings
+ * Stands in for the community's server: every example API host the app calls (lock.example, api.example, ...)
+ * answered by path in one in-process server, the API over https only. The JVM's proxy settings
  * (http.proxyHost/Port, https.proxyHost/Port) bring the app's requests here; https arrives as a CONNECT tunnel
  * to a TLS listener whose self-signed certificate the JVM trusts through javax.net.ssl.trustStore.
  * The data lives in memory, seeded from seed.json beside this file.
@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -1088,7 +1089,7 @@ public final class Backend {
             Call call = read(exchange);
             String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
             synchronized (this) {
-                Object answer = answer(path, call);
+                Object answer = answer(path, call, exchange instanceof HttpsExchange);
                 if (answer == null) {
                     status = 404;
                     body = new byte[0];
@@ -1115,12 +1116,13 @@ public final class Backend {
         }
     }
 
-    private Object answer(String path, Call call) throws Exception {
+    /** The API answers over TLS only; plain http serves the uploads and the web pages. */
+    private Object answer(String path, Call call, boolean secure) throws Exception {
         String route = mRoutes.containsKey(path) ? path : null;
         for (String known : mRoutes.keySet()) {
             route = route == null && known.startsWith("/user/") && path.endsWith(known) ? known : route;
         }
-        if (route != null) {
+        if (route != null && secure) {
             call.user = row("users", "uid", mTokens.get(call.get("token")));
             return mNeedsUser.contains(route) && call.user == null ? fail("登录失效") : mRoutes.get(route).answer(call);
         }
@@ -1254,7 +1256,7 @@ public final class Backend {
     }
 
     /**
-     * The TLS server's self-signed certificate for the https hosts (backend.p12 beside this file, valid to 2074).
+     * The TLS server's self-signed certificate for the API hosts (backend.p12 beside this file, valid to 2074).
      * The JVM trusts it through javax.net.ssl.trustStore = trust.p12 (set by the test configuration before any
      * https client is built; set here when absent).
      */

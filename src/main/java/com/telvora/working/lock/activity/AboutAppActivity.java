@@ -47,7 +47,7 @@ public class AboutAppActivity extends BaseActivity {
     }
 
     private void update() {
-        String url = "http://api.example/api/api/versions?type=2&num=" + GetVersion.getLocalVersionName(mContext);
+        String url = "https://api.example/api/api/versions?type=2&num=" + GetVersion.getLocalVersionName(mContext);
         GetRequest<String> request = OkGo.get(url);
         request.tag(this).execute(new StringCallback() {
             @Override

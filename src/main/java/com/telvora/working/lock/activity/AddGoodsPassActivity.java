@@ -118,7 +118,7 @@ public class AddGoodsPassActivity extends BaseActivity {
         }
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://api.example/api/api/release_add?token=" + ShareprefaceUtils.readToken(mContext);
+        String url = "https://api.example/api/api/release_add?token=" + ShareprefaceUtils.readToken(mContext);
         PostRequest<String> request = OkGo.post(url);
         request.tag(this)
                 .params("did", doorId)

@@ -69,7 +69,7 @@ public class AutoDelayActivity extends Activity {
         getDataHttp();
     }
     private void getDataHttp(){
-        GetRequest<String> getRequest = OkGo.get("http://kd.lockvendor.example/api/api/my_house_back?token="
+        GetRequest<String> getRequest = OkGo.get("https://kd.lockvendor.example/api/api/my_house_back?token="
                 + ShareprefaceUtils.readToken(this) + "&plot_id="
                 + ShareprefaceUtils.readDCD(this, ShareprefaceUtils.readPhone(this)));
         getRequest.tag(this).execute(new StringCallback() {
@@ -105,7 +105,7 @@ public class AutoDelayActivity extends Activity {
     }
     private void kaInfoHttp(){
         try{
-        PostRequest<String> getRequest = OkGo.post("http://kd.lockvendor.example/api/api/ka_info?did_name=" + job.getString("door_name")
+        PostRequest<String> getRequest = OkGo.post("https://kd.lockvendor.example/api/api/ka_info?did_name=" + job.getString("door_name")
                 + "&plot_id=" + job.getString("plot_id") + "&build_name="
                 + URLEncoder.encode(job.getString("build_name"),"utf-8")
                 + "&unit_name=" + URLEncoder.encode(job.getString("unit_name"),"utf-8"));

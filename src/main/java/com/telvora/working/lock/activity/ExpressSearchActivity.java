@@ -82,7 +82,7 @@ public class ExpressSearchActivity extends BaseActivity {
 
     //快递公司列表
     private void companyHttp() {
-        OkGo.<String>get("http://kd.example/api/kd/express_company?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>get("https://kd.example/api/kd/express_company?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -119,7 +119,7 @@ public class ExpressSearchActivity extends BaseActivity {
             showToast("请输入快递单号");
             return;
         }
-        OkGo.<String>get("http://kd.example/api/kd/express_search?token=" + ShareprefaceUtils.readToken(mContext)
+        OkGo.<String>get("https://kd.example/api/kd/express_search?token=" + ShareprefaceUtils.readToken(mContext)
                 + "&company=" + company
                 + "&number=" + number)
                 .tag(this)

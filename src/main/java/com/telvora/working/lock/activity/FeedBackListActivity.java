@@ -70,7 +70,7 @@ public class FeedBackListActivity extends BaseActivity {
 
     //反馈记录
     private void http() {
-        OkGo.<String>get("http://kd.example/api/api/complaint_list?token=" + ShareprefaceUtils.readToken(mContext)
+        OkGo.<String>get("https://kd.example/api/api/complaint_list?token=" + ShareprefaceUtils.readToken(mContext)
                 + "&offset=" + offset
                 + "&pagesize=" + 10)
                 .tag(this)

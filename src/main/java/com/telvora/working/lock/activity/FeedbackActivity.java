@@ -228,7 +228,7 @@ public class FeedbackActivity extends TakePhotoActivity {
      */
     private void updataPic(final File file) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest request = OkGo.post("http://kd.example/api/api/upload")
+        PostRequest request = OkGo.post("https://kd.example/api/api/upload")
                 .tag(this)
                 .params("file", file);
         request.execute(new StringCallback() {
@@ -256,7 +256,7 @@ public class FeedbackActivity extends TakePhotoActivity {
 
     //获取反馈类型
     private void getType() {
-        GetRequest request = OkGo.get("http://kd.example/api/api/complaint_type_back?token=" + ShareprefaceUtils.readToken(mContext))
+        GetRequest request = OkGo.get("https://kd.example/api/api/complaint_type_back?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this);
         request.execute(new StringCallback() {
 
@@ -355,7 +355,7 @@ public class FeedbackActivity extends TakePhotoActivity {
         }
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest request = OkGo.post("http://kd.example/api/api/complaint_add?token="
+        PostRequest request = OkGo.post("https://kd.example/api/api/complaint_add?token="
                 + ShareprefaceUtils.readToken(mContext)).tag(this)
                 .params("remarks", content)
                 .params("tel", number)

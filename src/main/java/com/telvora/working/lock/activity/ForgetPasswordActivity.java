@@ -64,7 +64,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     public void getCode() {
         String phone = phoneEt.getText().toString();
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>get("http://api.example/api/api/sendmsg?mobilephone=" + phone)
+        OkGo.<String>get("https://api.example/api/api/sendmsg?mobilephone=" + phone)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -135,7 +135,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             return;
         }
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://api.example/api/api/forget_password")
+        OkGo.<String>post("https://api.example/api/api/forget_password")
                 .tag(this)
                 .params("mobilephone", phone)
                 .params("checkcode", code)

@@ -101,7 +101,7 @@ public class GoOutActivity extends BaseActivity {
 
     private void goOut() {
         loadingDialog = LoadingUtils.createLoadingDialog(this, "请稍候...");
-        OkGo.<String>post("http://api.example/api/check/submitSacked?token=" + ShareprefaceUtils.readToken(this) +
+        OkGo.<String>post("https://api.example/api/check/submitSacked?token=" + ShareprefaceUtils.readToken(this) +
                 "&check_type=" + checkType() +
                 "&start_time=" + textViewStartTime.getText() +
                 "&end_time=" + textViewEndTime.getText() +

@@ -76,12 +76,12 @@ public class GoodsPassActivity extends BaseActivity {
     private void http() {
         OkGo.<String>get(
                 ShareprefaceUtils.readIsManager(mContext) ?
-                        "http://api.example/api/api/release_gl_list" + "?token=" + ShareprefaceUtils.readToken(mContext)
+                        "https://api.example/api/api/release_gl_list" + "?token=" + ShareprefaceUtils.readToken(mContext)
                         + "&offset=" + offset
                         + "&pagesize=" + 10
                         + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) :
 
-                        "http://api.example/api/api/release_list" + "?token=" + ShareprefaceUtils.readToken(mContext)
+                        "https://api.example/api/api/release_list" + "?token=" + ShareprefaceUtils.readToken(mContext)
                                 + "&offset=" + offset
                                 + "&pagesize=" + 10
         )

@@ -71,7 +71,7 @@ public class InspectionLineActivity extends BaseActivity {
    * 获取巡逻的线路
    */
   private void getLineData() {
-    String url = "http://lock.example/api/check/vestedList"
+    String url = "https://lock.example/api/check/vestedList"
             + "?token=" + ShareprefaceUtils.readToken(InspectionLineActivity.this)
             + "&plot_id=" + ShareprefaceUtils.readDCD(this, ShareprefaceUtils.readPhone(this));//小区
     OkGo.<String>post(url).tag(this).execute(new StringCallback() {

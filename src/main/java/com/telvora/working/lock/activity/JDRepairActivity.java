@@ -118,7 +118,7 @@ public class JDRepairActivity extends BaseActivity {
      * 获取类别
      */
     private void rightHttp() {
-        OkGo.<String>get("http://lock.example/api/appliance/appliance_back" + "?token=" + ShareprefaceUtils.readToken(mContext)).tag(this).execute(new StringCallback() {
+        OkGo.<String>get("https://lock.example/api/appliance/appliance_back" + "?token=" + ShareprefaceUtils.readToken(mContext)).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -212,7 +212,7 @@ public class JDRepairActivity extends BaseActivity {
             return;
         }
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(JDRepairActivity.this, "加载中...");
-        OkGo.<String>post("http://lock.example/api/family/family_add" + "?token=" + ShareprefaceUtils.readToken(mContext)).tag(this).params("door_id", doorId).params("plot_id", unitId).params("tel", tel).params("hope_time", time).params("period", period).params("describe", content).params("name", userName).params("sid", sid).params("mid", mid).execute(new StringCallback() {
+        OkGo.<String>post("https://lock.example/api/family/family_add" + "?token=" + ShareprefaceUtils.readToken(mContext)).tag(this).params("door_id", doorId).params("plot_id", unitId).params("tel", tel).params("hope_time", time).params("period", period).params("describe", content).params("name", userName).params("sid", sid).params("mid", mid).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -118,7 +118,7 @@ public class KeyPackageActivity extends BaseActivity {
      */
     private void downloadKey() {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(KeyPackageActivity.this, "加载中...");
-        OkGo.<String>post("http://lock.example/api/UserKey/index")
+        OkGo.<String>post("https://lock.example/api/UserKey/index")
                 .tag(this)
                 .params("token", ShareprefaceUtils.readToken(this))
                 .params("plot_id", ShareprefaceUtils.readDCD(this, ShareprefaceUtils.readPhone(this)))

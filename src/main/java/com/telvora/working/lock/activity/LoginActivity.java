@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
     private void loginHttp(String phone, String password) {
         Log.e("main", "mobileId   " + DeviceUtils.getUniqueId(this));
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://lock.example/api/api/login")
+        OkGo.<String>post("https://lock.example/api/api/login")
                 .tag(this)
                 .params("mobilephone", phone)
                 .params("password", password)

@@ -268,7 +268,7 @@ public class ManageActivity extends BaseActivity {
                 Message message = uploadHanlder.obtainMessage();
                 message.arg1 = 0;
                 try {
-                    URL url = new URL("http://api.example/api/upload/upload_file");
+                    URL url = new URL("https://api.example/api/upload/upload_file");
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setDoOutput(true);
                     con.setDoInput(true);
@@ -322,7 +322,7 @@ public class ManageActivity extends BaseActivity {
      */
     private void SendDataToServer(String openCode) {
 
-        PostRequest<String> passPortLockRequest = OkGo.<String>post("http://api.example/api/meng/openDoorLog?open=" + openCode).tag(this);
+        PostRequest<String> passPortLockRequest = OkGo.<String>post("https://api.example/api/meng/openDoorLog?open=" + openCode).tag(this);
 
         passPortLockRequest.execute(new StringCallback() {
             @Override
@@ -506,7 +506,7 @@ public class ManageActivity extends BaseActivity {
 
     private void downloadBlackList() {
 
-        GetRequest<String> passPortLockRequest = OkGo.<String>get("http://api.example/api/api/data_gua_jie?plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this);
+        GetRequest<String> passPortLockRequest = OkGo.<String>get("https://api.example/api/api/data_gua_jie?plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this);
         passPortLockRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

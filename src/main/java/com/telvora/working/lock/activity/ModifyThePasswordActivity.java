@@ -67,7 +67,7 @@ public class ModifyThePasswordActivity extends BaseActivity {
         }
 
         Dialog loadingDialog = LoadingUtils.createLoadingDialog(ModifyThePasswordActivity.this, "加载中...");
-        OkGo.<String>post("http://lock-service.example/api/personal/password_update?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://lock-service.example/api/personal/password_update?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("password1", oldPassword)
                 .params("password2", newPassword)

@@ -91,7 +91,7 @@ private int state;
 
   private void http() {
     Dialog loadingDialog = LoadingUtils.createLoadingDialog(MyRoomActivity.this, "加载中...");
-    OkGo.<String>get("http://lock-service.example/api/api/my_house_back?token=" + ShareprefaceUtils.readToken(this)+"&plot_id="+ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
+    OkGo.<String>get("https://lock-service.example/api/api/my_house_back?token=" + ShareprefaceUtils.readToken(this)+"&plot_id="+ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
         .tag(this)
         .execute(new StringCallback() {
           @Override

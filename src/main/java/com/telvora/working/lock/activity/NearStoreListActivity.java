@@ -84,7 +84,7 @@ public class NearStoreListActivity extends BaseActivity {
 
     private void getType() {
 
-        OkGo.<String>get("http://lock-service.example/api/near/near_type_back?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + id)
+        OkGo.<String>get("https://lock-service.example/api/near/near_type_back?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + id)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -163,7 +163,7 @@ public class NearStoreListActivity extends BaseActivity {
     }
 
     private void getNearStore() {
-        OkGo.<String>get("http://lock-service.example/api/near/some_store_back?token=" + ShareprefaceUtils.readToken(mContext) + "&title=" + title
+        OkGo.<String>get("https://lock-service.example/api/near/some_store_back?token=" + ShareprefaceUtils.readToken(mContext) + "&title=" + title
                 + "&type=" + type + "&zh=" + zh + "&id=" + id+"&pid="+ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
                 .tag(this)
                 .execute(new StringCallback() {

@@ -63,7 +63,7 @@ public class NoticeInfoActivity extends BaseActivity {
 
     @OnClick(R.id.thumb_up_iv)
     public void thumbup() {
-        String url = "http://lock-service.example/api/api/ad_zan?token=" + ShareprefaceUtils.readToken(mContext)
+        String url = "https://lock-service.example/api/api/ad_zan?token=" + ShareprefaceUtils.readToken(mContext)
                 + "&plot_id=" + dataBean.getPlot_id() + "&id=" + dataBean.getId();
         OkGo.<String>get(url)
                 .tag(this)

@@ -91,7 +91,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     private void order() {
-        String url = "http://lock.example/api/personal/order_details?token=" + ShareprefaceUtils
+        String url = "https://lock.example/api/personal/order_details?token=" + ShareprefaceUtils
                 .readToken(mContext) + "&id=" + id;
         OkGo.<String>get(url).tag(this)
                 .execute(new StringCallback() {

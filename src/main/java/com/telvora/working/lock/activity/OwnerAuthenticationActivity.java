@@ -138,7 +138,7 @@ public class OwnerAuthenticationActivity extends BaseActivity {
     private void uploadCommunity(String name, String cardId) {
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest<String> postRequest = OkGo.<String>post("http://lock.example/api/api/my_house_add?token="
+        PostRequest<String> postRequest = OkGo.<String>post("https://lock.example/api/api/my_house_add?token="
                 + ShareprefaceUtils.readToken(this)).tag(this);
         postRequest.params("cid", cityId);
         postRequest.params("pid", id);

@@ -85,7 +85,7 @@ public class PhoneActivity extends AppCompatActivity {
     }
 
     private void phone() {
-        OkGo.<String>get("http://app.example/api/api/tel_back?token="
+        OkGo.<String>get("https://app.example/api/api/tel_back?token="
                 + ShareprefaceUtils.readToken(mContext) + "&plot_id="
                 + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)))
                 .tag(this)

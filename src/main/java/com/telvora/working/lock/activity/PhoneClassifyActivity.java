@@ -121,7 +121,7 @@ public class PhoneClassifyActivity extends BaseActivity {
     }
 
     private void leftHttp() {
-        OkGo.<String>get("http://app.example/api/appliance/phonename_back?token="
+        OkGo.<String>get("https://app.example/api/appliance/phonename_back?token="
                 + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -148,7 +148,7 @@ public class PhoneClassifyActivity extends BaseActivity {
     }
 
     private void rightHttp(int id) {
-        OkGo.<String>get("http://app.example/api/appliance/phonetype_back?token="
+        OkGo.<String>get("https://app.example/api/appliance/phonetype_back?token="
                 + ShareprefaceUtils.readToken(mContext) + "&id=" + id)
                 .tag(this)
                 .execute(new StringCallback() {

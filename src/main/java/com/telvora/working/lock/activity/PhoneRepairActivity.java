@@ -127,7 +127,7 @@ public class PhoneRepairActivity extends BaseActivity {
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
 
-        OkGo.<String>post("http://app.example/api/family/family_add?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://app.example/api/family/family_add?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("door_id", doorId)
                 .params("plot_id", ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)))

@@ -133,7 +133,7 @@ public class PublishActivity extends TakePhotoActivity {
      */
     private void updataPic(final File file) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://api.example/api/api/upload")
+        OkGo.<String>post("https://api.example/api/api/upload")
                 .tag(this)
                 .params("file", file)
                 .execute(new StringCallback() {
@@ -166,7 +166,7 @@ public class PublishActivity extends TakePhotoActivity {
             return;
         }
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://api.example/api/neighbor/data_add?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://api.example/api/neighbor/data_add?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("type", id)
                 .params("body", body)

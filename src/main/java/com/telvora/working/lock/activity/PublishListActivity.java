@@ -243,7 +243,7 @@ public class PublishListActivity extends TakePhotoActivity {
 
     private void updataPic(final File file) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://server.example/api/api/upload")
+        OkGo.<String>post("https://server.example/api/api/upload")
                 .tag(this)
                 .params("file", file)
                 .execute(new StringCallback() {
@@ -360,7 +360,7 @@ public class PublishListActivity extends TakePhotoActivity {
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
 
-        OkGo.<String>post("http://server.example/api/house/sellhouse_add?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://server.example/api/house/sellhouse_add?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("pid", ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)))
                 .params("type", type)

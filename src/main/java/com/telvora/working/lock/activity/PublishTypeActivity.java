@@ -44,7 +44,7 @@ public class PublishTypeActivity extends BaseActivity {
 
     //筛选列表
     private void filterHttp() {
-        OkGo.<String>get("http://server.example/api/house/shaixuan?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>get("https://server.example/api/house/shaixuan?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity {
         }
         //创建加载对话框
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        GetRequest<String> getRequest = OkGo.<String>get("http://service.example/api/api/sendmsg?mobilephone=" + phone)//
+        GetRequest<String> getRequest = OkGo.<String>get("https://service.example/api/api/sendmsg?mobilephone=" + phone)//
                 .tag(this);
 
         getRequest.execute(new StringCallback() {
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
     private void registerHttp(String phone, String password, String secondPassword, String code) {
         //创建加载对话框
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest<String> postRequest = OkGo.<String>post("http://service.example/api/api/register")//
+        PostRequest<String> postRequest = OkGo.<String>post("https://service.example/api/api/register")//
                 .tag(this)//
                 .params("mobilephone", phone)
                 .params("password", password)

@@ -127,7 +127,7 @@ public class RepairActivity extends BaseActivity {
 
         //创建加载对话框
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest<String> repair = OkGo.<String>post("http://service.example/api/api/maintenance_add?token=" + ShareprefaceUtils.readToken(mContext))
+        PostRequest<String> repair = OkGo.<String>post("https://service.example/api/api/maintenance_add?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)//
                 .params("door_id", doorId)//
                 .params("type_id", typeId)//

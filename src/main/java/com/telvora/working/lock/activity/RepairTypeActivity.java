@@ -67,7 +67,7 @@ public class RepairTypeActivity extends BaseActivity {
 
     private void http() {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>get("http://service.example/api/api/maintenance_type_back?token=" + ShareprefaceUtils.readToken(this))
+        OkGo.<String>get("https://service.example/api/api/maintenance_type_back?token=" + ShareprefaceUtils.readToken(this))
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -68,7 +68,7 @@ public class ReplacePackageActivity extends BaseActivity {
 
 
     private void replacePackHttp(){
-        OkGo.<String>get("http://lock-api.example/api/kd/parcel_list?token="+ShareprefaceUtils.readToken(mContext)+"&offset="+offset+"&pagesize=10")
+        OkGo.<String>get("https://lock-api.example/api/kd/parcel_list?token="+ShareprefaceUtils.readToken(mContext)+"&offset="+offset+"&pagesize=10")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

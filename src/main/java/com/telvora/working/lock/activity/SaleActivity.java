@@ -109,10 +109,10 @@ public class SaleActivity extends BaseActivity {
     private void http(){
         Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
         Log.e("main","type  "+type);
-        Log.e("main","SALELIST  http://lock-api.example/api/house/sel_house_list");
+        Log.e("main","SALELIST  https://lock-api.example/api/house/sel_house_list");
         Log.e("main","pid  "+ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)));
 
-        OkGo.<String>post("http://lock-api.example/api/house/sel_house_list?token="+ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://lock-api.example/api/house/sel_house_list?token="+ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("type",type)
                 .params("pid",ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
@@ -148,7 +148,7 @@ public class SaleActivity extends BaseActivity {
 
     private void secondHttp(){
         Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://lock-api.example/api/house/sel_house_list?token="+ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://lock-api.example/api/house/sel_house_list?token="+ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("type",type)
                 .params("pid",ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
@@ -185,7 +185,7 @@ public class SaleActivity extends BaseActivity {
 
 
     private void filterHttp(){
-        OkGo.<String>get("http://lock-api.example/api/house/shaixuan?token="+ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>get("https://lock-api.example/api/house/shaixuan?token="+ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

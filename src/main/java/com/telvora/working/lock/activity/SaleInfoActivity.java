@@ -60,7 +60,7 @@ public class SaleInfoActivity extends BaseActivity {
     }
 
     private void houseInfo(int id) {
-        OkGo.<String>get("http://lock-api.example/api/house/house_info?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + id)
+        OkGo.<String>get("https://lock-api.example/api/house/house_info?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + id)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

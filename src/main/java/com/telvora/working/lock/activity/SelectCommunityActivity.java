@@ -82,7 +82,7 @@ public class SelectCommunityActivity extends BaseActivity {
      */
     private void http(final String path, String query) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>get("http://lock-service.example/api/api/" + path + "?token=" + ShareprefaceUtils.readToken(this) + query)
+        OkGo.<String>get("https://lock-service.example/api/api/" + path + "?token=" + ShareprefaceUtils.readToken(this) + query)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -124,7 +124,7 @@ public class SelectRoomActivity extends BaseActivity {
      */
     private void firsthttp() {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>get("http://lock-service.example/api/api/unit_back?token=" + ShareprefaceUtils.readToken(this) + "&plot_id=" + id)
+        OkGo.<String>get("https://lock-service.example/api/api/unit_back?token=" + ShareprefaceUtils.readToken(this) + "&plot_id=" + id)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -160,7 +160,7 @@ public class SelectRoomActivity extends BaseActivity {
      */
     private void secondhttp(int unitId) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>get("http://lock-service.example/api/api/floor_back?token=" + ShareprefaceUtils.readToken(this) + "&unit_id=" + unitId)
+        OkGo.<String>get("https://lock-service.example/api/api/floor_back?token=" + ShareprefaceUtils.readToken(this) + "&unit_id=" + unitId)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -196,7 +196,7 @@ public class SelectRoomActivity extends BaseActivity {
      */
     private void thirdhttp(int unitId) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>get("http://lock-service.example/api/api/door_back?token=" + ShareprefaceUtils.readToken(this) + "&unit_id=" + unitId)
+        OkGo.<String>get("https://lock-service.example/api/api/door_back?token=" + ShareprefaceUtils.readToken(this) + "&unit_id=" + unitId)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

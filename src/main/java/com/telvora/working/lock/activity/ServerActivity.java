@@ -113,7 +113,7 @@ public class ServerActivity extends BaseActivity {
     }
 
     private void getServers() {
-        OkGo.<String>get("http://lock-service.example/api/service/service_model_back?token=" + ShareprefaceUtils.readToken(this) + "&id=" + id)
+        OkGo.<String>get("https://lock-service.example/api/service/service_model_back?token=" + ShareprefaceUtils.readToken(this) + "&id=" + id)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -141,7 +141,7 @@ public class ServerActivity extends BaseActivity {
     private void getFunction(int index) {
         try {
             JSONObject jo = jArray.getJSONObject(index);
-            OkGo.<String>get("http://lock-service.example/api/service/service_type_back?token=" + ShareprefaceUtils.readToken(this) + "&fid=" + jo.getString("id"))
+            OkGo.<String>get("https://lock-service.example/api/service/service_type_back?token=" + ShareprefaceUtils.readToken(this) + "&fid=" + jo.getString("id"))
                     .tag(this)
                     .execute(new StringCallback() {
                         @Override

@@ -92,7 +92,7 @@ public class ServiceAppointmentActivity extends BaseActivity {
         Log.e("main","sid  "+sid);
         Log.e("main","mid  "+mid);
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://lock-service.example/api/family/family_add?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://lock-service.example/api/family/family_add?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("door_id", doorId)
                 .params("plot_id", unitId)

@@ -79,7 +79,7 @@ public class ServiceDetailsActivity extends BaseActivity {
 
     }
     private void serviceDetails() {
-        OkGo.<String>get("http://api.example/api/family/family_back?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + id)//
+        OkGo.<String>get("https://api.example/api/family/family_back?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + id)//
                 .tag(this)//
                 .execute(new StringCallback() {
                     @Override

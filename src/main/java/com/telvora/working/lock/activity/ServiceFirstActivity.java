@@ -72,7 +72,7 @@ public class ServiceFirstActivity extends BaseActivity {
     }
 
     private void listHttp() {
-        OkGo.<String>get("http://api.example/api/neighbor/data_list?token=" + ShareprefaceUtils.readToken(mContext) + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) + "&type=" + id)//
+        OkGo.<String>get("https://api.example/api/neighbor/data_list?token=" + ShareprefaceUtils.readToken(mContext) + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) + "&type=" + id)//
                 .tag(this)//
                 .execute(new StringCallback() {
                     @Override

@@ -165,7 +165,7 @@ public class ServiceFirstInfoActivity extends BaseActivity {
     }
 
     private void thumpUp(){
-        OkGo.<String>get("http://app.example/api/neighbor/data_zan?token="+ShareprefaceUtils.readToken(mContext)+"&id="+id)
+        OkGo.<String>get("https://app.example/api/neighbor/data_zan?token="+ShareprefaceUtils.readToken(mContext)+"&id="+id)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -195,7 +195,7 @@ public class ServiceFirstInfoActivity extends BaseActivity {
     }
 
     private void initHttp() {
-        OkGo.<String>get("http://app.example/api/neighbor/data_comments_list?token="+ShareprefaceUtils.readToken(mContext)+"&id="+id)
+        OkGo.<String>get("https://app.example/api/neighbor/data_comments_list?token="+ShareprefaceUtils.readToken(mContext)+"&id="+id)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -245,7 +245,7 @@ public class ServiceFirstInfoActivity extends BaseActivity {
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
 
-        OkGo.<String>post("http://app.example/api/neighbor/data_comments?token="+ShareprefaceUtils.readToken(mContext)+"&id="+id)
+        OkGo.<String>post("https://app.example/api/neighbor/data_comments?token="+ShareprefaceUtils.readToken(mContext)+"&id="+id)
                 .tag(this)
                 .params("to_uid",toUid)
                 .params("body",content)

@@ -77,7 +77,7 @@ public class ServiceHistoryActivity extends BaseActivity {
     }
 
     private void serviceHistoryHttp(){
-        OkGo.<String>get("http://app.example/api/api/history_service?token="+ShareprefaceUtils.readToken(mContext)+"&offset="+offset+"&pagesize=10")
+        OkGo.<String>get("https://app.example/api/api/history_service?token="+ShareprefaceUtils.readToken(mContext)+"&offset="+offset+"&pagesize=10")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

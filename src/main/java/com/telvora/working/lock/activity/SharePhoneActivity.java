@@ -49,7 +49,7 @@ public class SharePhoneActivity extends BaseActivity {
             return;
         }
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://api.doorlock.example/api/userKey/share_phone?token=" + ShareprefaceUtils.readToken(this))
+        OkGo.<String>post("https://api.doorlock.example/api/userKey/share_phone?token=" + ShareprefaceUtils.readToken(this))
                 .tag(this)
                 .params("mobile", phone)
                 .params("plot_id", ShareprefaceUtils.readDCD(this, ShareprefaceUtils.readPhone(this)))

@@ -53,7 +53,7 @@ public class StoreInfoActivity extends BaseActivity {
     }
 
     private void storeInfo(int id) {
-        OkGo.<String>get("http://api.doorlock.example/api/near/store_info?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + id)
+        OkGo.<String>get("https://api.doorlock.example/api/near/store_info?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + id)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

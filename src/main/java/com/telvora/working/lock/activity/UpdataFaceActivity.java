@@ -101,7 +101,7 @@ public class UpdataFaceActivity extends TakePhotoActivity {
 
     private void updataPic(File file) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        OkGo.<String>post("http://lock.example/api/api/upload")
+        OkGo.<String>post("https://lock.example/api/api/upload")
                 .tag(this)
                 .params("file", file)
                 .execute(new StringCallback() {
@@ -131,7 +131,7 @@ public class UpdataFaceActivity extends TakePhotoActivity {
     }
 
     private void faceAdd(String pic) {
-        OkGo.<String>post("http://lock.example/api/api/face_add?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://lock.example/api/api/face_add?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("pic", pic)
                 .execute(new StringCallback() {

@@ -161,7 +161,7 @@ public class UserInfoActivity extends TakePhotoActivity {
         /**加载框*/
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
 
-        OkGo.<String>post("http://server.example/api/personal/personal_add?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>post("https://server.example/api/personal/personal_add?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .params("pic", headUrl)
                 .params("nickname", name)
@@ -307,7 +307,7 @@ public class UserInfoActivity extends TakePhotoActivity {
         /**加载框*/
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
 
-        OkGo.<String>post("http://server.example/api/api/upload")
+        OkGo.<String>post("https://server.example/api/api/upload")
                 .tag(this)
                 .params("file", file)
                 .execute(new StringCallback(){

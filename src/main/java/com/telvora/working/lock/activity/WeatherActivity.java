@@ -55,7 +55,7 @@ public class WeatherActivity extends BaseActivity {
     }
 
     private void getWeather(){
-        OkGo.<String>post("http://server.example/api/api/info")
+        OkGo.<String>post("https://server.example/api/api/info")
                 .tag(this)
                 .params("token", ShareprefaceUtils.readToken(mContext))
                 .params("plot_id", ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)))

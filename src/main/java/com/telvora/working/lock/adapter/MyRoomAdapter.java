@@ -49,7 +49,7 @@ public class MyRoomAdapter extends BaseQuickAdapter<MyRoomBean.DataBean,BaseView
     }
     private void deleteHttp(int id, final int position){
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(mContext, "加载中...");
-        OkGo.<String>post("http://service.example/api/Myplot/relieve").tag(this).params("token", ShareprefaceUtils.readToken(mContext)).params("plot_id",ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext))).params("id", id).execute(new StringCallback() {
+        OkGo.<String>post("https://service.example/api/Myplot/relieve").tag(this).params("token", ShareprefaceUtils.readToken(mContext)).params("plot_id",ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext))).params("id", id).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

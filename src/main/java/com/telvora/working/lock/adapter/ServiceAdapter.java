@@ -77,7 +77,7 @@ public class ServiceAdapter extends BaseQuickAdapter<ServiceBean.DataBean, BaseV
                         intent.putExtra("id", item.getList().get(position).getMid());
                         intent.putExtra("mid", item.getList().get(position).getId());
                         intent.putExtra("image", item.getList().get(position).getAd_pic());
-                        intent.putExtra("url", "http://kd.example/api/E/e_goods");
+                        intent.putExtra("url", "https://kd.example/api/E/e_goods");
                         intent.putExtra("title", item.getList().get(position).getType());
                         mContext.startActivity(intent);
                         break;

@@ -41,7 +41,7 @@ public class ServiceFirstAdapter extends BaseQuickAdapter<NeighborListBean.DataB
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OkGo.<String>get("http://kd.example/api/neighbor/data_zan?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + item.getId())
+                    OkGo.<String>get("https://kd.example/api/neighbor/data_zan?token=" + ShareprefaceUtils.readToken(mContext) + "&id=" + item.getId())
                             .tag(this)
                             .execute(new StringCallback() {
                                 @Override

@@ -218,7 +218,7 @@ public class AttendanceFragment extends Fragment {
     //1.获取打卡页面信息。
     private void getCheckIndex() {
         loadingDialog = LoadingUtils.createLoadingDialog(mContext, "请稍候...");
-        OkGo.<String>post("http://attendance.example/api/check/checkindex?token=" + ShareprefaceUtils.readToken(mContext) + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone
+        OkGo.<String>post("https://attendance.example/api/check/checkindex?token=" + ShareprefaceUtils.readToken(mContext) + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone
                 (mContext)))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -278,7 +278,7 @@ public class AttendanceFragment extends Fragment {
     private void sendCheck() {
         loadingDialog = LoadingUtils.createLoadingDialog(mContext, "打卡中，请稍候...");
         int[] bleDeviceData = getBleDeviceData(mainDevice.scandata);
-        OkGo.<String>get("http://attendance.example/api/check/submitCheck?token=" + ShareprefaceUtils.readToken
+        OkGo.<String>get("https://attendance.example/api/check/submitCheck?token=" + ShareprefaceUtils.readToken
                 (mContext) + "&mark=" + bleDeviceData[0] + "&device_power=" + bleDeviceData[1] + "&plot_id=" +
                 ShareprefaceUtils
                         .readDCD(mContext, ShareprefaceUtils.readPhone(mContext)))

@@ -376,7 +376,7 @@ public class CheckInFragment extends TakePhotoFragment {
     }
 
     private void getVestedTypes() {
-        OkGo.<String>get("http://checkin.example/api/check/vestedType" +
+        OkGo.<String>get("https://checkin.example/api/check/vestedType" +
                 "?token=" + ShareprefaceUtils.readToken(mContext) +
                 "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this)
                 .execute(new StringCallback() {
@@ -415,7 +415,7 @@ public class CheckInFragment extends TakePhotoFragment {
         RelativeLayout layout = (RelativeLayout) pictureWrapLayout.getChildAt(fileIndex);
         String path = layout.getTag() + "";
         File file = new File(path);
-        OkGo.<String>post("http://checkin.example/api/api/upload").tag(this)
+        OkGo.<String>post("https://checkin.example/api/api/upload").tag(this)
                 .params("file", file)
                 .execute(new StringCallback() {
                     @Override
@@ -461,7 +461,7 @@ public class CheckInFragment extends TakePhotoFragment {
                 picture = join.substring(0, join.length() - 1);
             }
             int[] bleData = getBleDeviceData(mainDevice.scandata);
-            OkGo.<String>get("http://checkin.example/api/check/vestedSubmit" +
+            OkGo.<String>get("https://checkin.example/api/check/vestedSubmit" +
                     "?token=" + ShareprefaceUtils.readToken(mContext) +
                     "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) +
                     "&content=" + URLEncoder.encode(editTextDescript.getText().toString(), "UTF-8") +

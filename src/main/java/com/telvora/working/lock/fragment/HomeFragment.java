@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment {
             SPUtils.put(mContext,"house_id",dataBean.getId());
             Intent intent=new Intent();
             intent.setClass(mContext,EWashServiceActivity.class);
-            intent.putExtra("url","http://app.lockserver.example/api/goods/goods_list");
+            intent.putExtra("url","https://app.lockserver.example/api/goods/goods_list");
             startActivity(intent);
         }
     }
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getAdConvenientBanne() {
-        OkGo.<String>get("http://app.lockserver.example/api/api/ad_pic_back?token="+ShareprefaceUtils.readToken(mContext)).tag(this)
+        OkGo.<String>get("https://app.lockserver.example/api/api/ad_pic_back?token="+ShareprefaceUtils.readToken(mContext)).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -283,7 +283,7 @@ public class HomeFragment extends Fragment {
 
 
     private void getConvenientBanne() {
-        String contentUrl = "http://app.lockserver.example/api/api/ad_pic?token=" + ShareprefaceUtils.readToken(mContext)+"&plot_id="+ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext));
+        String contentUrl = "https://app.lockserver.example/api/api/ad_pic?token=" + ShareprefaceUtils.readToken(mContext)+"&plot_id="+ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext));
         Log.e("main","con  "+contentUrl.replaceFirst("token=[^&]*", "token=***"));
         OkGo.<String>get(contentUrl).tag(this)
                 .execute(new StringCallback() {
@@ -316,7 +316,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getIconBack() {
-        OkGo.<String>get("http://app.lockserver.example/api/api/tubiao_back?token=" + ShareprefaceUtils.readToken(mContext)
+        OkGo.<String>get("https://app.lockserver.example/api/api/tubiao_back?token=" + ShareprefaceUtils.readToken(mContext)
                 +"&plot_id="+ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment {
 
 
     private void getWeather() {
-        OkGo.<String>post("http://app.lockserver.example/api/api/info").tag(this)
+        OkGo.<String>post("https://app.lockserver.example/api/api/info").tag(this)
                 .params("token", ShareprefaceUtils.readToken(mContext))
                 .params("plot_id",ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
                 .params("name",ShareprefaceUtils.readDCName(mContext,ShareprefaceUtils.readPhone(mContext)))
@@ -419,7 +419,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getNotice() {
-        OkGo.<String>get("http://app.lockserver.example/api/api/ad_back?token=" + ShareprefaceUtils.readToken(mContext)
+        OkGo.<String>get("https://app.lockserver.example/api/api/ad_back?token=" + ShareprefaceUtils.readToken(mContext)
                 +"&plot_id=" + ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment {
 
 
     private void getAdv() {
-        OkGo.<String>get("http://app.lockserver.example/api/goods/goodsShowList?token=" + ShareprefaceUtils.readToken(mContext)
+        OkGo.<String>get("https://app.lockserver.example/api/goods/goodsShowList?token=" + ShareprefaceUtils.readToken(mContext)
                 +"&plot_id=" + ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)))
                 .tag(this)
                 .execute(new StringCallback() {

@@ -151,7 +151,7 @@ public class MineFragment extends Fragment {
      * 个人信息
      */
     private void getUserInfo() {
-        OkGo.<String>get("http://lock-service.example/api/personal/personal_back?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>get("https://lock-service.example/api/personal/personal_back?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -195,7 +195,7 @@ public class MineFragment extends Fragment {
      * 我的小区；没有小区时记为-1，默认小区不在其中时取第一个
      */
     private void getMyCommunity() {
-        OkGo.<String>get("http://lock-service.example/api/api/my_plot_back?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>get("https://lock-service.example/api/api/my_plot_back?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -83,7 +83,7 @@ public class MonitorFragment extends Fragment{
     }
 
     private void initData() {
-        OkGo.<String>get("http://api.lockservice.example/api/api/call_list?token="+ ShareprefaceUtils.readToken(getActivity())
+        OkGo.<String>get("https://api.lockservice.example/api/api/call_list?token="+ ShareprefaceUtils.readToken(getActivity())
                  +"&plot_id="+ShareprefaceUtils.readDCD(getActivity(),ShareprefaceUtils.readPhone(getActivity()))
         ).tag(this).execute(new StringCallback() {
             @Override

@@ -131,7 +131,7 @@ public class NearFragment extends Fragment {
 
     // 请求头部广告
     private void getConvenientBanne() {
-        GetRequest request = OkGo.get("http://api.doorlock.example/api/near/near_pic_back?token=" + ShareprefaceUtils.readToken(mContext));
+        GetRequest request = OkGo.get("https://api.doorlock.example/api/near/near_pic_back?token=" + ShareprefaceUtils.readToken(mContext));
         request.tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -161,7 +161,7 @@ public class NearFragment extends Fragment {
     }
 
     private void getIconBack() {
-        GetRequest request = OkGo.get("http://api.doorlock.example/api/near/near_back?token=" + ShareprefaceUtils.readToken(mContext));
+        GetRequest request = OkGo.get("https://api.doorlock.example/api/near/near_back?token=" + ShareprefaceUtils.readToken(mContext));
         request.tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -202,7 +202,7 @@ public class NearFragment extends Fragment {
     }
 
     private void getNearStore() {
-        GetRequest request = OkGo.get("http://api.doorlock.example/api/near/store_back?token=" + ShareprefaceUtils.readToken(mContext)
+        GetRequest request = OkGo.get("https://api.doorlock.example/api/near/store_back?token=" + ShareprefaceUtils.readToken(mContext)
                 + "&title=&type=&zh=&pid=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)));
         request.tag(this).execute(new StringCallback() {
             @Override

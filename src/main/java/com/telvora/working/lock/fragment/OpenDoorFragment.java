@@ -302,7 +302,7 @@ public class OpenDoorFragment extends Fragment {
                                                 dialogList.add(LoadingUtils.createLoadingDialog(mContext, "正在开门..."));
                                                 startOpendoorAnimation(true);
                                                 changeImageViewOpen(imageView, textViewMsg, 1);
-                                                OkGo.<String>get("http://api.doorlock.example/api/api/lock_break?token=" + ShareprefaceUtils.readToken(mContext) + "&lock_id=" + entity.getId() + "&ceng=" + itemCengList[which]).tag(this)
+                                                OkGo.<String>get("https://api.doorlock.example/api/api/lock_break?token=" + ShareprefaceUtils.readToken(mContext) + "&lock_id=" + entity.getId() + "&ceng=" + itemCengList[which]).tag(this)
                                                         .execute(new StringCallback() {
                                                             @Override
                                                             public void onSuccess(Response<String> response) {
@@ -364,7 +364,7 @@ public class OpenDoorFragment extends Fragment {
                     dialogList.add(LoadingUtils.createLoadingDialog(mContext, "正在开门..."));
                     startOpendoorAnimation(true);
                     changeImageViewOpen(imageView, textViewMsg, 1);
-                    OkGo.<String>get("http://api.doorlock.example/api/api/lock_break?token=" + ShareprefaceUtils.readToken(mContext) + "&lock_id=" + entity.getId()).tag(this)
+                    OkGo.<String>get("https://api.doorlock.example/api/api/lock_break?token=" + ShareprefaceUtils.readToken(mContext) + "&lock_id=" + entity.getId()).tag(this)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
@@ -409,7 +409,7 @@ public class OpenDoorFragment extends Fragment {
 
     //开门成功后上传积分记录
     private void addScore(String type) {
-        OkGo.<String>get("http://api.doorlock.example/api/score/upload_record?token=" + ShareprefaceUtils.readToken(mContext) + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) + "&type=" + type).tag(this)
+        OkGo.<String>get("https://api.doorlock.example/api/score/upload_record?token=" + ShareprefaceUtils.readToken(mContext) + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) + "&type=" + type).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1041,7 +1041,7 @@ public class OpenDoorFragment extends Fragment {
 
     private void shareHttp() {
         dialogList.add(LoadingUtils.createLoadingDialog(mContext, "加载中..."));
-        OkGo.<String>post("http://api.doorlock.example/api/api/share?token=" + ShareprefaceUtils.readToken(mContext)
+        OkGo.<String>post("https://api.doorlock.example/api/api/share?token=" + ShareprefaceUtils.readToken(mContext)
                 + "&random=" + UUID.randomUUID().toString()).tag(this)
                 .params("plot_id", ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)))
                 .execute(new StringCallback() {
@@ -1232,7 +1232,7 @@ public class OpenDoorFragment extends Fragment {
     private void newDownloadKey() {
         final String plot_id = ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) + "";
         dialogList.add(LoadingUtils.createLoadingDialog(mContext, "加载中..."));
-        OkGo.<String>post("http://api.doorlock.example/api/userKey/index_all").tag(this)
+        OkGo.<String>post("https://api.doorlock.example/api/userKey/index_all").tag(this)
                 .params("token", ShareprefaceUtils.readToken(mContext))
                 .params("plot_id", plot_id)
                 .execute(new StringCallback() {
@@ -1340,7 +1340,7 @@ public class OpenDoorFragment extends Fragment {
      * 门锁列表请求
      */
     private void gprsLockList() {
-        OkGo.<String>get("http://api.doorlock.example/api/userkey/shebei_list?token=" + ShareprefaceUtils.readToken(mContext) + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this)
+        OkGo.<String>get("https://api.doorlock.example/api/userkey/shebei_list?token=" + ShareprefaceUtils.readToken(mContext) + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1410,7 +1410,7 @@ public class OpenDoorFragment extends Fragment {
         } catch (Exception e) {
             Log.e("adaaasas", "requestOpenDoorLog params error: " + e.getMessage());
         }
-        OkGo.<String>post("http://api.doorlock.example/api/meng/openLog").tag(this)
+        OkGo.<String>post("https://api.doorlock.example/api/meng/openLog").tag(this)
                 .params("open", array.toString())
                 .execute(new StringCallback() {
                     @Override

@@ -94,7 +94,7 @@ public class OrderFragment extends Fragment {
     }
 
     private void http() {
-        OkGo.<String>get("http://lock.example/api/personal/order_list?token=" + ShareprefaceUtils.readToken(mContext)
+        OkGo.<String>get("https://lock.example/api/personal/order_list?token=" + ShareprefaceUtils.readToken(mContext)
                 + "&status=" + status
                 + "&offset=" + offset
                 + "&pagesize=" + 10)

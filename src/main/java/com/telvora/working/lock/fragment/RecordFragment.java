@@ -82,7 +82,7 @@ public class RecordFragment extends Fragment {
 
     private void getVestedRecord() {
         try {
-            GetRequest request = OkGo.get("http://api.doorlock.example/api/check/vestedRecord?" +
+            GetRequest request = OkGo.get("https://api.doorlock.example/api/check/vestedRecord?" +
                     "token=" + ShareprefaceUtils.readToken(mContext)
                     + "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))
                     + "&father_id=" + dataObj.getString("id"));

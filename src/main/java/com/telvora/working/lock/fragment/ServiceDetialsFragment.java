@@ -92,7 +92,7 @@ public class ServiceDetialsFragment extends Fragment {
     }
 
     private void serviceTypeHttp() {
-        GetRequest request = OkGo.get("http://api.doorlock.example/api/service/service_type_back?token=" + ShareprefaceUtils.readToken(mContext) + "&fid=" + type);
+        GetRequest request = OkGo.get("https://api.doorlock.example/api/service/service_type_back?token=" + ShareprefaceUtils.readToken(mContext) + "&fid=" + type);
         request.tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -80,13 +80,13 @@ public class ServiceFragment extends Fragment {
             CommunityBean.DataBean dataBean = (CommunityBean.DataBean) data.getSerializableExtra("data");
             SPUtils.put(mContext, "house_id", dataBean.getId());
             Intent intent = new Intent(mContext, EWashServiceActivity.class);
-            intent.putExtra("url", "http://kd.example/api/E/e_goods");
+            intent.putExtra("url", "https://kd.example/api/E/e_goods");
             startActivity(intent);
         }
     }
 
     private void getService() {
-        OkGo.<String>get("http://lock-service.example/api/service/service_back?token=" + ShareprefaceUtils.readToken(mContext))
+        OkGo.<String>get("https://lock-service.example/api/service/service_back?token=" + ShareprefaceUtils.readToken(mContext))
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

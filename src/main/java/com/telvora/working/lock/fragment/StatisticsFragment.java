@@ -67,7 +67,7 @@ public class StatisticsFragment extends Fragment {
     private void getCheckRecord() {
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         textViewMonth.setText(month);
-        OkGo.<String>get("http://attendance.example/api/check/checkRecord?token=" + ShareprefaceUtils.readToken(mContext) + "&month=" + month)
+        OkGo.<String>get("https://attendance.example/api/check/checkRecord?token=" + ShareprefaceUtils.readToken(mContext) + "&month=" + month)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

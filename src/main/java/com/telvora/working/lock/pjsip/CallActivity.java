@@ -349,7 +349,7 @@ public class CallActivity extends Activity implements Handler.Callback {
 					}
 					case R.id.right_ll: {
 						startAlarm(false);
-						OkGo.<String>get("http://api.doorlock.example/api/api/lock_break_ydj?token=" + ShareprefaceUtils.readToken(CallActivity.this)+ "&lock_id=" + lock_id)
+						OkGo.<String>get("https://api.doorlock.example/api/api/lock_break_ydj?token=" + ShareprefaceUtils.readToken(CallActivity.this)+ "&lock_id=" + Uri.encode(lock_id))
 								.tag(this)
 								.execute(new StringCallback() {
 									@Override

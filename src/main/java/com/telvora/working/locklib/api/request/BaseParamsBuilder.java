@@ -8,7 +8,7 @@ import org.xutils.http.app.DefaultParamsBuilder;
  * Puts the request's path under the lock API; xUtils itself adds the request's public fields.
  */
 public class BaseParamsBuilder extends DefaultParamsBuilder {
-    private static final String API_HOST = "http://lock.example/api/";
+    private static final String API_HOST = "https://lock.example/api/";
 
     @Override
     public String buildUri(RequestParams params, HttpRequest httpRequest) {
