@@ -602,7 +602,7 @@ public final class Backend {
             String time = now("HH:mm");
             if (day == null) {
                 insert("attendance", "id", new JSONObject().fluentPut("uid", c.user.get("uid")).fluentPut("date", now("yyyy-MM-dd"))
-                        .fluentPut("start_clock", time).fluentPut("end_clock", ""));
+                        .fluentPut("start_clock", time).fluentPut("end_clock", "").fluentPut("device_power", c.get("device_power")));
                 return ok("上班打卡成功", null);
             }
             String message = day.getString("end_clock").isEmpty() ? "下班打卡成功" : "更新打卡成功";
@@ -647,7 +647,7 @@ public final class Backend {
             }
             insert("patrols", "id", new JSONObject().fluentPut("uid", c.user.get("uid")).fluentPut("point_id", point.get("id"))
                     .fluentPut("type_id", c.number("type_id")).fluentPut("content", c.get("content")).fluentPut("picture", c.get("picture"))
-                    .fluentPut("time", now("yyyy-MM-dd HH:mm")));
+                    .fluentPut("device_power", c.get("device_power")).fluentPut("time", now("yyyy-MM-dd HH:mm")));
             return ok("巡检提交成功", null);
         }), "/api/check/vestedsubmit");
         on(staff(c -> {

@@ -2,6 +2,7 @@ package com.telvora.working.lock.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,14 @@ public class AttendanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance);
 
+        if (savedInstanceState != null) {
+            //重建时移除恢复的Fragment，下面重新添加
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+        }
         fragmentList = new ArrayList<>();
         attendanceFragment = AttendanceFragment.getInstance();
         statisticsFragment = StatisticsFragment.getInstance();

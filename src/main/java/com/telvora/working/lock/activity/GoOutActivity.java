@@ -2,6 +2,7 @@ package com.telvora.working.lock.activity;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -105,7 +106,7 @@ public class GoOutActivity extends BaseActivity {
                 "&check_type=" + checkType() +
                 "&start_time=" + textViewStartTime.getText() +
                 "&end_time=" + textViewEndTime.getText() +
-                "&content=" + editTextDescript.getText()).tag(this).execute(new StringCallback() {
+                "&content=" + Uri.encode(editTextDescript.getText().toString())).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

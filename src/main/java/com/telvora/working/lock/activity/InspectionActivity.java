@@ -3,6 +3,7 @@ package com.telvora.working.lock.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -85,6 +86,14 @@ public class InspectionActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("adaaasas","InspectionActivity onCreate error:" + e.getMessage());
             showToast(e.getMessage());
+        }
+        if (savedInstanceState != null) {
+            // Recreated (e.g. rotated): drop the fragments the manager restored, the pair below is added again.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
         }
         fragmentList = new ArrayList<>();
         checkInFragment = CheckInFragment.getInstance(dataObj);

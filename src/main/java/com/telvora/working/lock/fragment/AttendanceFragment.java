@@ -170,6 +170,7 @@ public class AttendanceFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             LoadingUtils.closeDialog(loadingDialog);
+            bluetoothAdapter.stopLeScan(leScanCallback);
             switch (msg.what) {
                 case 0: //搜索失败
                     textViewPlotName.setText("未搜索到设备");
@@ -279,7 +280,7 @@ public class AttendanceFragment extends Fragment {
         loadingDialog = LoadingUtils.createLoadingDialog(mContext, "打卡中，请稍候...");
         int[] bleDeviceData = getBleDeviceData(mainDevice.scandata);
         OkGo.<String>get("http://attendance.example/api/check/submitCheck?token=" + ShareprefaceUtils.readToken
-                (mContext) + "&mark=" + bleDeviceData[0] + "&device_power=" + bleDeviceData[1] + "&plot_id=" +
+                (mContext) + "&mark=" + bleDeviceData[0] + "&device_power=" + bleDeviceData[2] + "&plot_id=" +
                 ShareprefaceUtils
                         .readDCD(mContext, ShareprefaceUtils.readPhone(mContext)))
                 .tag(this)
@@ -318,6 +319,7 @@ public class AttendanceFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        LoadingUtils.closeDialog(loadingDialog);
                         Toast.makeText(mContext, response.getException().toString(), Toast.LENGTH_SHORT).show();
                     }
                 });

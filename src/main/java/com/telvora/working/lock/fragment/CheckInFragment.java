@@ -93,8 +93,8 @@ public class CheckInFragment extends TakePhotoFragment {
     public static CheckInFragment getInstance(JSONObject jsonObject) {
         if (null == checkInFragment) {
             checkInFragment = new CheckInFragment();
-            date = jsonObject;
         }
+        date = jsonObject;
         return checkInFragment;
     }
 
@@ -229,6 +229,7 @@ public class CheckInFragment extends TakePhotoFragment {
         @Override
         public void handleMessage(Message msg) {
             LoadingUtils.closeDialog(loadingDialog);
+            bluetoothAdapter.stopLeScan(leScanCallback);    // 停止搜索
             switch (msg.what) {
                 case 0:
                     Toast.makeText(mContext, "未搜索到设备", Toast.LENGTH_LONG).show();
@@ -434,6 +435,9 @@ public class CheckInFragment extends TakePhotoFragment {
                                 } else {
                                     updataPic();
                                 }
+                            } else {
+                                LoadingUtils.closeDialog(loadingDialog);
+                                Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             LoadingUtils.closeDialog(loadingDialog);
@@ -467,7 +471,7 @@ public class CheckInFragment extends TakePhotoFragment {
                     "&content=" + URLEncoder.encode(editTextDescript.getText().toString(), "UTF-8") +
                     "&father_id=" + date.getString("id") +
                     "&device_id=" + bleData[0] +
-                    "&device_power=" + bleData[1] +
+                    "&device_power=" + bleData[2] +
                     "&picture=" + picture +
                     "&type_id=" + typeArray.getJSONObject(yourChoice).getString("id")).tag(this)
                     .execute(new StringCallback() {

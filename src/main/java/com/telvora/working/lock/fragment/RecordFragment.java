@@ -34,8 +34,8 @@ public class RecordFragment extends Fragment {
     public static RecordFragment getInstance(JSONObject obj) {
         if (recordFragment == null) {
             recordFragment = new RecordFragment();
-            dataObj = obj;
         }
+        dataObj = obj;
         return recordFragment;
     }
 

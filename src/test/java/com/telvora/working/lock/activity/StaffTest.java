@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +86,12 @@ public class StaffTest {
         JSONObject today = (JSONObject) server.backend().table("attendance").get(2);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), today.getString("date"));
         assertEquals("", today.getString("end_clock"));
+        assertEquals("-59", today.getString("device_power"));
+        Object beacons = server.backend().data().remove("beacons"); // the server fails the next check
+        attendance.findViewById(R.id.imageViewCheck).performClick();
+        Screens.settle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        server.backend().data().put("beacons", beacons);
         attendance.findViewById(R.id.imageViewCheck).performClick();
         Screens.settle();
         assertEquals("更新打卡", label.getText().toString());
@@ -93,8 +100,12 @@ public class StaffTest {
         assertEquals(3, server.backend().table("attendance").size());
         assertTrue(!today.getString("end_clock").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        new Beacon(20001, 7).advertise(); // passed on the way out, after the search had ended
         pressInRange(attendance, 20099, 7);
         assertEquals("不在考勤范围内", ShadowToast.getTextOfLatestToast());
+
+        mScreen.recreate();
+        assertEquals(2, ((ViewGroup) mScreen.get().findViewById(R.id.frameLayoutAttendancel)).getChildCount());
 
         mScreen.get().findViewById(R.id.layoutStatistics).performClick();
         Screens.settle();
@@ -108,13 +119,13 @@ public class StaffTest {
         Screens.signIn(server.backend(), "13900000000");
         for (Class<? extends Activity> type : new Class[]{GoOutActivity.class, LeaveActivity.class}) {
             mScreen = Robolectric.buildActivity(type).setup();
-            ((TextView) mScreen.get().findViewById(R.id.editTextDescript)).setText("去银行");
+            ((TextView) mScreen.get().findViewById(R.id.editTextDescript)).setText("去银行&取款#1");
             mScreen.get().findViewById(R.id.buttonOK).performClick();
             Screens.settle();
             assertTrue(mScreen.get().isFinishing());
         }
         JSONArray leaves = server.backend().table("leaves");
-        assertEquals("3 去银行, 4 去银行", leaves.getJSONObject(0).getString("check_type") + " " + leaves.getJSONObject(0).getString("content")
+        assertEquals("3 去银行&取款#1, 4 去银行&取款#1", leaves.getJSONObject(0).getString("check_type") + " " + leaves.getJSONObject(0).getString("content")
                 + ", " + leaves.getJSONObject(1).getString("check_type") + " " + leaves.getJSONObject(1).getString("content"));
     }
 
@@ -138,6 +149,7 @@ public class StaffTest {
         }
         assertEquals("2 3", ((org.json.JSONObject) lines.getItemAtPosition(0)).getString("status") + " "
                 + ((org.json.JSONObject) lines.getItemAtPosition(1)).getString("status"));
+        String second = lines.getItemAtPosition(1).toString();
         mScreen.pause().stop().destroy();
 
         JSONArray types = server.backend().table("patrol_types");
@@ -169,15 +181,27 @@ public class StaffTest {
         pressInRange(checkIn.getView(), 10001, 3);
         assertEquals("巡检提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject patrol = server.backend().table("patrols").getJSONObject(0);
-        assertEquals("1 1 灭火器正常 /upload/1.jpg", patrol.get("point_id") + " " + patrol.get("type_id") + " "
-                + patrol.get("content") + " " + patrol.get("picture"));
+        assertEquals("1 1 灭火器正常 /upload/1.jpg -59", patrol.get("point_id") + " " + patrol.get("type_id") + " "
+                + patrol.get("content") + " " + patrol.get("picture") + " " + patrol.get("device_power"));
 
         ListView records = mScreen.get().findViewById(R.id.listViewRecord);
         View first = records.getAdapter().getView(0, null, records);
         assertEquals("1号楼配电室 已检", ((TextView) first.findViewById(R.id.textViewDevice)).getText() + " "
                 + ((TextView) first.findViewById(R.id.textViewStatus)).getText());
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        new Beacon(10001, 3).advertise(); // passed on the way, after the search had ended
         pressInRange(checkIn.getView(), 10002, 3);
         assertEquals(2, server.backend().table("patrols").getJSONObject(1).getIntValue("point_id"));
+
+        patrolLines.getJSONObject(1).fluentPut("start_time", "00:00").put("end_time", "24:00"); // the second line starts
+        mScreen.pause().stop().destroy();
+        mScreen = Robolectric.buildActivity(InspectionActivity.class, new Intent(opened).putExtra("dataObject", second)).setup();
+        Screens.settle();
+        assertEquals(0, ((ListView) mScreen.get().findViewById(R.id.listViewRecord)).getCount());
+        pressInRange(checkIn.getView(), 10001, 3);
+        assertEquals("不在巡检点范围内", ShadowToast.getTextOfLatestToast());
+        mScreen.recreate();
+        Screens.settle();
+        assertEquals(2, ((ViewGroup) mScreen.get().findViewById(R.id.frameLayoutAttendancel)).getChildCount());
     }
 }
