@@ -1,12 +1,24 @@
 /*
- * Stand-in for OkGo 3's entry point (com.lzy.okgo.OkGo): get/post start a request that runs on OkHttp 3.
+ * Stand-in for OkGo 3's entry point (com.lzy.okgo.OkGo): get/post start a request that runs on OkHttp 3;
+ * getInstance().cancelTag(tag) cancels the requests under way with that tag, whose callbacks are then not called.
  */
 package com.lzy.okgo;
 
+import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 public class OkGo {
+    private static final OkGo sInstance = new OkGo();
+
+    public static OkGo getInstance() {
+        return sInstance;
+    }
+
+    public void cancelTag(Object tag) {
+        BaseRequest.cancelTag(tag);
+    }
+
     public static <T> GetRequest<T> get(String url) {
         return new GetRequest<>(url);
     }

@@ -213,6 +213,23 @@ public class RoomsAndProfileTest {
         assertTrue(user.getString("pic"), user.getString("pic").matches("/upload/\\d+\\.jpg"));
     }
 
+    @Test
+    public void aPictureStillUploadingWhenTheProfileCloses() {
+        Activity main = mine("13800000000");
+        click(main, R.id.info_ll);
+        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        click(info.get(), R.id.headpic_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
+        synchronized (server.backend()) { // the backend answers the upload only once the screen is gone
+            shadowOf(info.get()).receiveResult(shadowOf(info.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("android.resource://" + main.getPackageName() + "/mipmap/load_fail")));
+            info.pause().stop().destroy();
+        }
+        Screens.settle();
+        assertEquals("张三", text(main, R.id.name_tv).getText().toString());
+    }
+
     /** MainActivity with the user signed in, on the Mine tab. */
     private Activity mine(String phone) {
         Screens.signIn(server.backend(), phone);

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,11 +134,37 @@ public class ServiceTabTest {
         Activity repair = open(serviceTab(), "家电维修", JDRepairActivity.class);
         ((TabLayout) repair.findViewById(R.id.tablayout)).getTabAt(2).select();
         room(repair, R.id.select_community_ll);
-        hopeTime(repair);
+        hopeTime(repair, R.id.today_iv, R.id.today_tv2);
+        assertEquals("尽快上门", text(repair, R.id.hope_time_tv));
         type(repair, R.id.name_et, "张三");
         type(repair, R.id.describe_et, "不制冷");
         tap(repair, "提交");
-        assertEquals("家电维修 冰箱 101 10000", lastOrder("severname", "type", "door_id", "plot_id"));
+        assertEquals("家电维修 冰箱 101 10000 0 ", lastOrder("severname", "type", "door_id", "plot_id", "period", "hope_time"));
+    }
+
+    @Test
+    public void screensTheServerRefusedStayOpenAndOfferNothing() throws Exception {
+        Activity main = serviceTab();
+        Activity moving = open(main, "搬家服务", ServerActivity.class);
+        ShareprefaceUtils.writeToken(main, "expired");
+        Activity details = open(moving, "小型搬家", ServiceDetailsActivity.class);
+        tap(details, "立即预约");
+        assertEquals("", text(details, R.id.price_tv));
+        Activity repair = open(main, "家电维修", JDRepairActivity.class);
+        click(repair, R.id.show_iv);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void servicesWithoutPicturesStillListTheirItems() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            server.backend().table("service_models").getJSONObject(i).put("ad_pic", new JSONArray());
+        }
+        Activity cleaning = open(serviceTab(), "家庭保洁", ServerActivity.class);
+        assertEquals("两小时保洁", ((TextView) find(view(cleaning), "两小时保洁")).getText().toString());
+        tap(cleaning, "深度保洁");
+        assertEquals(null, find(view(cleaning), "两小时保洁"));
+        assertEquals("开荒保洁", ((TextView) find(view(cleaning), "开荒保洁")).getText().toString());
     }
 
     @Test
@@ -240,9 +267,12 @@ public class ServiceTabTest {
         shadowOf(screen).receiveResult(rooms.getIntent(), shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
     }
 
-    /** Chooses "as soon as possible" in HopeTimeActivity for the screen. */
-    private static void hopeTime(Activity screen) {
+    /** Chooses "as soon as possible" in HopeTimeActivity for the screen, after first tapping the views given. */
+    private static void hopeTime(Activity screen, int... first) {
         Activity time = next(screen, HopeTimeActivity.class, () -> click(screen, R.id.time_ll));
+        for (int id : first) {
+            click(time, id);
+        }
         click(time, R.id.tip_iv);
         tap(time, "确定");
         shadowOf(screen).receiveResult(time.getIntent(), shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());

@@ -114,8 +114,9 @@ public class HopeTimeActivity extends BaseActivity {
 
     @OnClick(R.id.tip_iv)
     public void tipOnClick(){
-        // The tip needs no slot, so both slot rows are hidden.
+        // The tip needs no slot, so both slot rows are hidden and a slot picked before is dropped.
         period = 0;
+        hopeTime = -1;
         todayLL.setVisibility(View.GONE);
         tomorrowLL.setVisibility(View.GONE);
         tipIv.setImageResource(R.mipmap.hope_time_true);

@@ -145,6 +145,9 @@ public class JDRepairActivity extends BaseActivity {
 
     @OnClick(R.id.show_iv)
     public void showType() {
+        if (jdTypeBean == null) {
+            return;
+        }
 
         View view = LayoutInflater.from(JDRepairActivity.this).inflate(R.layout.popwindow_jdrepair, null);
 

@@ -307,6 +307,7 @@ public class ManageActivity extends BaseActivity {
                         SendDataToServer(result.getString("data"));
                     } else {
                         Log.e("adaaasas", "上传失败");
+                        uploadHanlder.sendMessage(message);
                     }
                 } catch (Exception e) {
                     uploadHanlder.sendMessage(message);

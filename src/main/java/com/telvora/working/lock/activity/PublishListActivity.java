@@ -251,8 +251,8 @@ public class PublishListActivity extends TakePhotoActivity {
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            pickerView.addData(new ImageBean(file.getPath()));
                             picName.add(jsonObject.getString("data"));
+                            pickerView.addData(new ImageBean(file.getPath()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

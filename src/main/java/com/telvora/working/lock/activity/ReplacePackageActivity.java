@@ -97,6 +97,9 @@ public class ReplacePackageActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (offset>0){
+                            offset=offset-1;
+                        }
                         smartRefreshLayout.finishLoadmore();
                         smartRefreshLayout.finishRefresh();
                         showToast(response.message());

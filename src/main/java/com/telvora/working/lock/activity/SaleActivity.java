@@ -276,7 +276,8 @@ public class SaleActivity extends BaseActivity {
         LinearLayout dialogLoadingView = (LinearLayout) v.findViewById(R.id.dialog_loading_view);   // 加载布局
 
 
-        TagFlowLayout tagFlowLayout=v.findViewById(R.id.flowlayout);
+        final TagFlowLayout tagFlowLayout=v.findViewById(R.id.flowlayout);
+        tagFlowLayout.setMaxSelectCount(1);
         final List<String> dateList=new ArrayList<>();
         for (int i=0;i<filterTypeBean.getData().size();i++){
             dateList.add(filterTypeBean.getData().get(i).getType());
@@ -317,7 +318,7 @@ public class SaleActivity extends BaseActivity {
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                sx=filterTypeBean.getData().get(position).getId()+"";
+                sx=tagFlowLayout.getSelectedList().contains(position)?filterTypeBean.getData().get(position).getId()+"":"";
 
                 return true;
             }

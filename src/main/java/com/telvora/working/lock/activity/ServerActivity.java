@@ -69,14 +69,16 @@ public class ServerActivity extends BaseActivity {
 
                 if(i == 0) {
                     JSONArray jpics = new JSONArray(jo.getString("ad_pic"));
-                    String path = jpics.get(0) + "";
-                    asyncLoader.loadBitmap(imageViewBg, path.contains("http") ? path : "http://lock-service.example" + path, new AsyncBitmapLoader.ImageCallBack() {
+                    if (jpics.length() > 0) {
+                        String path = jpics.get(0) + "";
+                        asyncLoader.loadBitmap(imageViewBg, path.contains("http") ? path : "http://lock-service.example" + path, new AsyncBitmapLoader.ImageCallBack() {
 
-                        @Override
-                        public void imageLoad(ImageView imageView, Bitmap bitmap) {
-                            imageView.setImageBitmap(bitmap);
-                        }
-                    });
+                            @Override
+                            public void imageLoad(ImageView imageView, Bitmap bitmap) {
+                                imageView.setImageBitmap(bitmap);
+                            }
+                        });
+                    }
                     getFunction(0);
                 }
             }
@@ -88,14 +90,16 @@ public class ServerActivity extends BaseActivity {
                 public void onTabSelect(int position) {
                     try {
                         JSONArray jpics = new JSONArray(jArray.getJSONObject(position).getString("ad_pic"));
-                        String path = jpics.get(0) + "";
-                        asyncLoader.loadBitmap(imageViewBg, path.contains("http") ? path : "http://lock-service.example" + path, new AsyncBitmapLoader.ImageCallBack() {
+                        if (jpics.length() > 0) {
+                            String path = jpics.get(0) + "";
+                            asyncLoader.loadBitmap(imageViewBg, path.contains("http") ? path : "http://lock-service.example" + path, new AsyncBitmapLoader.ImageCallBack() {
 
-                            @Override
-                            public void imageLoad(ImageView imageView, Bitmap bitmap) {
-                                imageView.setImageBitmap(bitmap);
-                            }
-                        });
+                                @Override
+                                public void imageLoad(ImageView imageView, Bitmap bitmap) {
+                                    imageView.setImageBitmap(bitmap);
+                                }
+                            });
+                        }
                         getFunction(position);
                     } catch (Exception ex) {
                         Log.e("adaaasas", ex.getMessage());

@@ -59,7 +59,7 @@ public class ServiceAppointmentActivity extends BaseActivity {
         titleTv.setText(title);
     }
 
-    @OnClick(R.id.submit_btn)
+    @OnClick(R.id.submit_tv)
     public void submit() {
         if (-1 == doorId) {
             showToast(R.string.repair_show_tip1);
@@ -129,12 +129,12 @@ public class ServiceAppointmentActivity extends BaseActivity {
                 });
     }
 
-    @OnClick(R.id.hope_time_rl)
+    @OnClick(R.id.time_ll)
     public void time() {
         startActivityForResult(new Intent(this, HopeTimeActivity.class), 108);
     }
 
-    @OnClick(R.id.community_name_rl)
+    @OnClick(R.id.select_community_ll)
     public void selectRoom() {
         Intent intent = new Intent(this, MyRoomActivity.class);
         intent.putExtra("id", ShareprefaceUtils.readDCD(mContext,ShareprefaceUtils.readPhone(mContext)));

@@ -107,6 +107,9 @@ public class ServiceDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.submit_tv)
     public void submit(){
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(mContext,ServiceAppointmentActivity.class);
         intent.putExtra("title",bean.getData().getName_zi());

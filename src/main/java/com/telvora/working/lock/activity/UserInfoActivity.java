@@ -342,6 +342,12 @@ public class UserInfoActivity extends TakePhotoActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
     public void takeFail(TResult result, String msg) {
         super.takeFail(result, msg);
     }

@@ -64,11 +64,15 @@ public class WeatherActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                        WeatherBean weatherBean = JSON.parseObject(response.body(), WeatherBean.class);
+                        try {
+                            WeatherBean weatherBean = JSON.parseObject(response.body(), WeatherBean.class);
 
-                        String temp = weatherBean.getData().getResults().get(0).getWeather_data().get(0).getWd();
+                            String temp = weatherBean.getData().getResults().get(0).getWeather_data().get(0).getWd();
 
-                        initData(weatherBean);
+                            initData(weatherBean);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override

@@ -107,8 +107,9 @@ public class NearAndHousingTest {
         SaleActivity sale = Robolectric.setupActivity(SaleActivity.class);
         Screens.settle();
         assertEquals(2, count(sale.findViewById(R.id.recyclerview)));
-        assertEquals(Arrays.asList("2号楼两室一厅出租"), titles(sale, R.id.rent_tv, -1));
+        assertEquals(Arrays.asList("2号楼两室一厅出租"), titles(sale, R.id.rent_tv));
         assertEquals(Arrays.asList("临街商铺出售"), titles(sale, R.id.all_tv, 1));
+        assertEquals(2, titles(sale, R.id.all_tv, 1, 1).size());
 
         SaleInfoActivity info = next(click(sale, sale.findViewById(R.id.recyclerview), 0), SaleInfoActivity.class);
         assertEquals("临街商铺出售", text(info, R.id.title_tv));
@@ -131,7 +132,7 @@ public class NearAndHousingTest {
         assertEquals("发布成功", submit(publish));
         assertEquals(true, publish.isFinishing());
 
-        assertEquals(Arrays.asList("三室出售", "临街商铺出售"), titles(sale, R.id.sale_tv, -1));
+        assertEquals(Arrays.asList("三室出售", "临街商铺出售"), titles(sale, R.id.sale_tv));
         assertEquals(Arrays.asList("三室出售"), titles(sale, R.id.sale_tv, 0));
         assertEquals(1, server.backend().table("listings").getJSONObject(2).getJSONArray("pic").size());
     }
@@ -156,16 +157,18 @@ public class NearAndHousingTest {
         assertEquals(2, server.backend().table("listings").size());
     }
 
-    /** Chooses the type in the top popup (and with a tag position, that filter tag), answers the listing titles. */
-    private List<String> titles(SaleActivity sale, int type, int tag) {
+    /** Chooses the type in the top popup (and with tag positions, taps those filter tags), answers the listing titles. */
+    private List<String> titles(SaleActivity sale, int type, int... tags) {
         sale.findViewById(R.id.all_ll).performClick();
         popup().findViewById(type).performClick();
         Screens.settle();
-        if (tag >= 0) {
+        if (tags.length > 0) {
             sale.findViewById(R.id.filter_ll).performClick();
             Screens.settle();
             Dialog filter = ShadowDialog.getLatestDialog();
-            ((ViewGroup) filter.findViewById(R.id.flowlayout)).getChildAt(tag).performClick();
+            for (int tag : tags) {
+                ((ViewGroup) filter.findViewById(R.id.flowlayout)).getChildAt(tag).performClick();
+            }
             filter.findViewById(R.id.submit_tv).performClick();
             Screens.settle();
         }

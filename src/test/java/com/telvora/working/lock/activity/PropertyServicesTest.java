@@ -123,6 +123,14 @@ public class PropertyServicesTest {
         refresh.autoRefresh();
         Screens.settle();
         assertEquals(10, list.getAdapter().getItemCount());
+
+        Object parcelTable = server.backend().data().remove("parcels");
+        refresh.autoLoadmore();
+        Screens.settle();
+        server.backend().data().put("parcels", parcelTable);
+        refresh.autoLoadmore();
+        Screens.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -122,6 +122,11 @@ public class HomeTabTest {
         RecyclerView days = weather.findViewById(R.id.recyclerview);
         assertEquals(4, days.getAdapter().getItemCount());
         assertEquals("多云", text(days.findViewHolderForAdapterPosition(1).itemView, R.id.weather_tv));
+
+        ShareprefaceUtils.writeToken(mMain, "expired");
+        weather = Robolectric.buildActivity(WeatherActivity.class, click(home(R.id.weather_ll))).setup().get();
+        Screens.settle();
+        assertEquals("", text(weather, R.id.city_tv));
     }
 
     @Test
