@@ -141,8 +141,8 @@ public class PublishActivity extends TakePhotoActivity {
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject object = new JSONObject(response.body());
-                            pickerView.addData(new ImageBean(file.getPath()));
                             picName.add(object.getString("data"));
+                            pickerView.addData(new ImageBean(file.getPath()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
