@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.telvora.working.lock.activity.EWashServiceActivity;
 import com.telvora.working.lock.activity.HopeTimeActivity;
 import com.telvora.working.lock.activity.JDRepairActivity;
@@ -90,6 +91,21 @@ public class ServiceTabTest {
     }
 
     @Test
+    public void aRowScrolledFromAPostNotLikedToALikedOneSendsNoLike() throws Exception {
+        JSONArray posts = server.backend().table("posts");
+        for (int i = 0; i < 20; i++) { // older posts, liked by the user
+            posts.add(0, ((JSONObject) posts.getJSONObject(posts.size() - 1).clone()).fluentPut("id", 100 + i).fluentPut("likes", new JSONArray().fluentAdd(1)));
+        }
+        Activity list = open(serviceTab(), "邻里圈", ServiceFirstActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        rows.scrollBy(0, 100000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            click(rows.getChildAt(i), R.id.thumb_up_iv);
+        }
+        assertEquals(0, posts.getJSONObject(posts.size() - 1).getJSONArray("likes").size());
+    }
+
+    @Test
     public void publishedPictureIsListedAndShownFullScreen() throws Exception {
         Activity list = open(serviceTab(), "闲置交换", ServiceFirstActivity.class);
         Activity publish = next(list, PublishActivity.class, () -> click(list, R.id.publish_iv));
@@ -138,6 +154,21 @@ public class ServiceTabTest {
         type(repair, R.id.describe_et, "不制冷");
         tap(repair, "提交");
         assertEquals("家电维修 冰箱 101 10000", lastOrder("severname", "type", "door_id", "plot_id"));
+    }
+
+    @Test
+    public void aLongApplianceListHighlightsOnlyTheChosenType() throws Exception {
+        for (int i = 4; i < 120; i++) {
+            server.backend().table("appliances").add(new JSONObject().fluentPut("id", i).fluentPut("name", "家电" + i));
+        }
+        Activity repair = open(serviceTab(), "家电维修", JDRepairActivity.class);
+        click(repair, R.id.show_iv);
+        RecyclerView types = shadowOf(repair.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview);
+        types.scrollBy(0, 100000); // the first, chosen type is out of sight
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView type = types.getChildAt(i).findViewById(R.id.textview);
+            assertTrue(type.getText() + " is green", type.getCurrentTextColor() != repair.getResources().getColor(R.color.green));
+        }
     }
 
     @Test

@@ -579,7 +579,7 @@ public class Phone {
 
     /**
      * The service's one instance (created at its first start) takes the start command. GuardService's onCreate starts
-     * a loop of root shell commands, which would run on this computer: it is not created.
+     * a loop that runs logcat every 10 s, which would run on this computer: it is not created.
      */
     private void runService(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();

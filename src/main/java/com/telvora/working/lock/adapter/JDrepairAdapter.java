@@ -28,10 +28,14 @@ public class JDrepairAdapter extends BaseQuickAdapter<JDTypeBean.DataBean, BaseV
     protected void convert(BaseViewHolder helper, JDTypeBean.DataBean item) {
         TextView textView = helper.getView(R.id.textview);
         helper.setText(R.id.textview,item.getName());
-        // The matching row gets green text and the green_tv background.
+        // The matching row gets green text and the green_tv background, the others a plain text view's
+        // colours and the layout's gray_tv.
         if(helper.getLayoutPosition()==position){
             textView.setTextColor(ContextCompat.getColor(mContext,R.color.green));
             textView.setBackground(ContextCompat.getDrawable(mContext,R.drawable.green_tv));
+        }else {
+            textView.setTextColor(new TextView(mContext).getTextColors());
+            textView.setBackground(ContextCompat.getDrawable(mContext,R.drawable.gray_tv));
         }
     }
 }

@@ -70,6 +70,7 @@ public class ServiceFirstAdapter extends BaseQuickAdapter<NeighborListBean.DataB
             });
         } else {
             imageView.setImageResource(R.mipmap.notice_info_true);
+            imageView.setOnClickListener(null);
         }
 
         GlideApp.with(mContext)

@@ -103,7 +103,7 @@ public class CallActivity extends Activity implements Handler.Callback {
 					new AlertDialog.Builder(CallActivity.this).setTitle("提示").setMessage("确定退出吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							startAlarm(false);
-							finish();
+							hangupCall();
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -152,6 +152,7 @@ public class CallActivity extends Activity implements Handler.Callback {
 			speakerControl(true);
 			startAlarm(false);
 			makeCall("sip:" + lock_id + "@sip.doorlock.example:9060");
+			state = 1;
 		}
 	}
 
@@ -260,6 +261,9 @@ public class CallActivity extends Activity implements Handler.Callback {
 		try{
 			live = false;
 			currentCall = null;
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			//取消广播接收器
 			if(mHomeWatcherReceiver!=null){
 				unregisterReceiver(mHomeWatcherReceiver);
@@ -359,7 +363,7 @@ public class CallActivity extends Activity implements Handler.Callback {
 											boolean succ = joson.getBoolean("succ");
 											joson.getString("msg");
 											if (succ) {
-												finish();
+												hangupCall();
 											}
 
 
@@ -513,7 +517,7 @@ public class CallActivity extends Activity implements Handler.Callback {
 			new AlertDialog.Builder(this).setTitle("提示").setMessage("确定退出吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					startAlarm(false);
-					finish();
+					hangupCall();
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {

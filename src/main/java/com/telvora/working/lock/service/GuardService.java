@@ -9,13 +9,14 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.telvora.working.lock.R;
-import com.telvora.working.lock.util.ShellUtils;
 
-import java.util.ArrayList;
+import java.io.File;
 
 public class GuardService extends Service {
 
     public final String NATURE_BROADCAST_ACTION = "com.nature.able.process.INTENT_ACTION";
+
+    private Thread mGuardThread;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -25,27 +26,25 @@ public class GuardService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        new Thread() {
+        mGuardThread = new Thread() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(10 * 1000);
-                        ArrayList<String> commandList = new ArrayList<>();
-                        commandList.add("rm -r /mnt/sdcard/bugLog/logcat.txt");
-                        commandList.add("logcat -d -v time -f /mnt/sdcard/bugLog/logcat.txt");
-                        ShellUtils.CommandResult commandResult = ShellUtils.execCommand(commandList, true);
-                        String successMsg = commandResult.successMsg;
-                        String errorMsg = commandResult.errorMsg;
-                        Log.e("sdcsdc", "系统日志：" + successMsg);
-                        Log.e("sdcsdc", "系统异常日志：" + errorMsg);
+                        File logFile = new File(getFilesDir(), "logcat.txt");
+                        logFile.delete();
+                        new ProcessBuilder("logcat", "-d", "-v", "time", "-f", logFile.getPath()).start().waitFor();
                         sendStateBroadcast();
+                    } catch (InterruptedException e) {
+                        break;
                     } catch (Exception e) {
                         Log.e("sdcsdc", "心跳异常：" + e.getMessage());
                     }
                 }
             }
-        }.start();
+        };
+        mGuardThread.start();
     }
 
     /**
@@ -96,6 +95,7 @@ public class GuardService extends Service {
     public void onDestroy() {
         //取消通知栏，与startForeground对应
         stopForeground(true);
+        mGuardThread.interrupt();
         super.onDestroy();
     }
 

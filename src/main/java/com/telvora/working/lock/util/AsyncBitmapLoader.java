@@ -1,5 +1,6 @@
 package com.telvora.working.lock.util;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class AsyncBitmapLoader {
         ops.inJustDecodeBounds = true;
         byte[] bytes = readStream(is);
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, ops);
-        ops.inSampleSize = 0;
+        ops.inSampleSize = ops.outWidth / Resources.getSystem().getDisplayMetrics().widthPixels;
         ops.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,ops);
 

@@ -30,7 +30,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             }else {
-                if (POINTER.equals(source)) {
+                if (POINTER.equals(sourceText)) {
                     return "";
                 }
             }
@@ -42,7 +42,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source) && TextUtils.isEmpty(destText )) {
+                if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText )) {
                     return "";
                 }
             }

@@ -40,7 +40,7 @@ public class JPushReceiver extends BroadcastReceiver {
             Log.e(TAG, "收到了自定义消息。消息内容是：" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             String msg = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Log.e(TAG, msg);
+            Log.e(TAG, "" + msg);
             if (null != msg) {
                 try {
                     JSONObject extraJson = new JSONObject(msg);

@@ -159,10 +159,6 @@ public class ShareprefaceUtils {
         return sp.getBoolean("isManager", false);
     }
 
-    /**
-     * writeDCD and writeSF both use the file named keyStyle and clear it first, so each removes
-     * the value the other stored.
-     */
     public static void writeDCD(Context context, String keyStyle, int data) {
         sp = context.getSharedPreferences(keyStyle, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -179,10 +175,11 @@ public class ShareprefaceUtils {
 
 
     /**
-     * Always stores 1, under keyStyle + "sf" in the file named keyStyle.
+     * Always stores 1, under keyStyle + "sf" in the file of that name, so the DCD value in the file
+     * named keyStyle stays.
      */
     public static void writeSF(Context context, String keyStyle) {
-        sp = context.getSharedPreferences(keyStyle, Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences(keyStyle + "sf", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.putInt(keyStyle + "sf", 1);
@@ -190,7 +187,7 @@ public class ShareprefaceUtils {
     }
 
     public static int readSF(Context context, String keyStyle) {
-        sp = context.getSharedPreferences(keyStyle, Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences(keyStyle + "sf", Context.MODE_PRIVATE);
         return sp.getInt(keyStyle + "sf", 1);
     }
 

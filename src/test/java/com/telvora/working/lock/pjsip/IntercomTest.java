@@ -1,17 +1,23 @@
 package com.telvora.working.lock.pjsip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.telvora.working.lock.BackendRule;
@@ -32,14 +38,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+
+import org.pjsip.pjsua2.CallOpParam;
+import org.pjsip.pjsua2.pjsip_inv_state;
 
 /** Door calls, the monitor, push routing and the background service. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +112,7 @@ public class IntercomTest {
     }
 
     @Test
-    public void monitorListsTheDoorStationsAndCallsTheOneTapped() {
+    public void monitorListsTheDoorStationsAndCallsTheOneTapped() throws Exception {
         Screens.signIn(server.backend(), "13800000000");
         // nothing in the app hosts the monitor: a plain activity does here
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -116,10 +131,41 @@ public class IntercomTest {
         assertEquals("挂断", ((TextView) screen.get().findViewById(R.id.left_tv)).getText().toString());
         assertEquals("1号楼门口机", ((TextView) screen.get().findViewById(R.id.textViewPeer)).getText().toString());
         assertNotNull(CallActivity.currentCall);
+        Thread.sleep(23000); // longer than a ring lasts unanswered
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.get().isFinishing());
         screen.get().findViewById(R.id.left_ll).performClick();
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCallScreenReleasesItsRingtoneAndLeavingItHangsUpTheAnsweredCall() throws Exception {
+        Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
+        Settings.System.putString(mApp.getContentResolver(), Settings.System.RINGTONE, ringtone.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mApp, ringtone), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> rings = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> rings.add(player));
+        Screens.signIn(server.backend(), "13800000000");
+        // while it rings, another call on the account ends and its disconnect closes the screen
+        ActivityController<CallActivity> ringing = Robolectric.buildActivity(CallActivity.class, push("3", ",\"br_id\":\"77\"")).setup();
+        MyCall other = new MyCall(BaseApplication.account, -1);
+        other.makeCall("sip:DS10002@sip.doorlock.example:9060", new CallOpParam(true));
+        other.hangup(new CallOpParam());
+        Screens.settle();
+        ringing.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rings.get(0)).getState());
+
+        ActivityController<CallActivity> call = Robolectric.buildActivity(CallActivity.class, push("3", ",\"br_id\":\"78\"")).setup();
+        call.get().findViewById(R.id.left_ll).performClick();
+        Screens.settle();
+        MyCall answered = CallActivity.currentCall;
+        call.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, answered.getInfo().getState());
+        call.pause().stop().destroy();
     }
 
     @Test
@@ -139,13 +185,20 @@ public class IntercomTest {
     }
 
     @Test
-    public void guardServiceRunsInTheForegroundAndItsKeepAliveIsStored() {
-        // the service's loop (root shell commands every 10 s) would run on this computer: only its start and its
-        // keep-alive broadcast run here
-        Service guard = Robolectric.buildService(GuardService.class).startCommand(0, 1).get();
-        assertEquals("安居门禁", shadowOf(shadowOf(guard).getLastForegroundNotification()).getContentTitle());
-        ReflectionHelpers.callInstanceMethod(guard, "sendStateBroadcast");
+    public void guardServiceRunsInTheForegroundAndItsKeepAliveIsStored() throws Exception {
+        // its loop waits 10 s before its first log dump: the keep-alive broadcast is sent here, and the loop ends
+        // with the service
+        ServiceController<GuardService> guard = Robolectric.buildService(GuardService.class).create().startCommand(0, 1);
+        assertEquals("安居门禁", shadowOf(shadowOf(guard.get()).getLastForegroundNotification()).getContentTitle());
+        ReflectionHelpers.callInstanceMethod(guard.get(), "sendStateBroadcast");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("123123 321321", SPUtils.get(mApp, "title", "") + " " + SPUtils.get(mApp, "lock_id", ""));
+        guard.destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == GuardService.class) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 }

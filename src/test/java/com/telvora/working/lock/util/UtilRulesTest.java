@@ -3,6 +3,7 @@ package com.telvora.working.lock.util;
 import static org.junit.Assert.assertEquals;
 
 import android.text.InputFilter;
+import android.text.SpannableString;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -13,10 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
 
-    private String type(String... keys) {
+    private String type(CharSequence... keys) {
         EditText priceEt = new EditText(RuntimeEnvironment.getApplication());
         priceEt.setFilters(new InputFilter[]{new CashierInputFilter()});
-        for (String key : keys) {
+        for (CharSequence key : keys) {
             priceEt.getText().append(key);
         }
         return priceEt.getText().toString();
@@ -26,6 +27,8 @@ public class UtilRulesTest {
     public void moneyInputTakesDigitsAndOnePointWithTwoDecimals() {
         assertEquals("12.34", type("1", "2", ".", "3", "4", "5", ".", "a"));
         assertEquals("0.5", type(".", "0", "7", ".", "5"));
+        // a keyboard that commits its text with spans
+        assertEquals("1.5", type(new SpannableString("."), "1", new SpannableString("."), "5", new SpannableString(".")));
     }
 
     @Test

@@ -115,6 +115,7 @@ public class DownloadBlackListTask extends AbstractTask {
             mOutputStream.flush();
         } catch (IOException e) {
             onError(e);
+            return;
         }
 
         mInnerTracker.onState(total, current);
