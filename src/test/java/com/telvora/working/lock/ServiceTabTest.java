@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.telvora.working.lock.activity.EWashServiceActivity;
 import com.telvora.working.lock.activity.HopeTimeActivity;
 import com.telvora.working.lock.activity.JDRepairActivity;
@@ -88,6 +89,21 @@ public class ServiceTabTest {
         assertEquals("几点开始？", text(item(item(info, R.id.recyclerview_content, 0), R.id.recyclerview, 0), R.id.content_tv));
         View post = item(again(list), R.id.recyclerview, 0);
         assertEquals("1 2", text(post, R.id.thumb_up_tv) + " " + text(post, R.id.comment_tv));
+    }
+
+    @Test
+    public void aRowScrolledFromAPostNotLikedToALikedOneSendsNoLike() throws Exception {
+        JSONArray posts = server.backend().table("posts");
+        for (int i = 0; i < 20; i++) { // older posts, liked by the user
+            posts.add(0, ((JSONObject) posts.getJSONObject(posts.size() - 1).clone()).fluentPut("id", 100 + i).fluentPut("likes", new JSONArray().fluentAdd(1)));
+        }
+        Activity list = open(serviceTab(), "邻里圈", ServiceFirstActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        rows.scrollBy(0, 100000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            click(rows.getChildAt(i), R.id.thumb_up_iv);
+        }
+        assertEquals(0, posts.getJSONObject(posts.size() - 1).getJSONArray("likes").size());
     }
 
     @Test
@@ -165,6 +181,21 @@ public class ServiceTabTest {
         tap(cleaning, "深度保洁");
         assertEquals(null, find(view(cleaning), "两小时保洁"));
         assertEquals("开荒保洁", ((TextView) find(view(cleaning), "开荒保洁")).getText().toString());
+    }
+
+    @Test
+    public void aLongApplianceListHighlightsOnlyTheChosenType() throws Exception {
+        for (int i = 4; i < 120; i++) {
+            server.backend().table("appliances").add(new JSONObject().fluentPut("id", i).fluentPut("name", "家电" + i));
+        }
+        Activity repair = open(serviceTab(), "家电维修", JDRepairActivity.class);
+        click(repair, R.id.show_iv);
+        RecyclerView types = shadowOf(repair.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview);
+        types.scrollBy(0, 100000); // the first, chosen type is out of sight
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView type = types.getChildAt(i).findViewById(R.id.textview);
+            assertTrue(type.getText() + " is green", type.getCurrentTextColor() != repair.getResources().getColor(R.color.green));
+        }
     }
 
     @Test
