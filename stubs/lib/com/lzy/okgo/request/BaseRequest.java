@@ -1,7 +1,8 @@
 /*
  * Stand-in for OkGo 3's shared request base: tag, params and execute. The tag goes on the OkHttp request, so
  * the client's dispatcher can find and cancel requests by tag. The answer is posted to the main thread:
- * onSuccess for a 2xx status, else onError with the reason phrase (or the failure) and a non-null exception.
+ * onSuccess for a 2xx status, else onError with the reason phrase (or the failure) and a non-null exception;
+ * a cancelled request's answer is not delivered.
  * One OkHttp client with OkHttp's defaults serves all requests, so the JVM's proxy and TLS settings apply.
  */
 package com.lzy.okgo.request;
@@ -14,7 +15,9 @@ import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -70,7 +73,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
         client().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(mainHandler, callback, new Response<T>(null, e.toString(), e), false);
+                deliver(mainHandler, call, callback, new Response<T>(null, e.toString(), e), false);
             }
 
             @Override
@@ -78,13 +81,13 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
                 try {
                     if (!rawResponse.isSuccessful()) {
                         IOException failure = new IOException("HTTP " + rawResponse.code() + " " + rawResponse.message());
-                        deliver(mainHandler, callback, new Response<T>(null, rawResponse.message(), failure), false);
+                        deliver(mainHandler, call, callback, new Response<T>(null, rawResponse.message(), failure), false);
                         return;
                     }
                     T body = callback.convertResponse(rawResponse);
-                    deliver(mainHandler, callback, new Response<>(body, rawResponse.message(), null), true);
+                    deliver(mainHandler, call, callback, new Response<>(body, rawResponse.message(), null), true);
                 } catch (Throwable e) {
-                    deliver(mainHandler, callback, new Response<T>(null, e.toString(), e), false);
+                    deliver(mainHandler, call, callback, new Response<T>(null, e.toString(), e), false);
                 } finally {
                     rawResponse.close();
                 }
@@ -99,11 +102,25 @@ public abstract class BaseRequest<T, R extends BaseRequest> {
         return sClient;
     }
 
-    private static <T> void deliver(Handler mainHandler, final Callback<T> callback, final Response<T> response,
-                                   final boolean success) {
+    /** cancels the queued and running requests with that tag */
+    public static void cancel(Object tag) {
+        List<Call> calls = new ArrayList<>(client().dispatcher().queuedCalls());
+        calls.addAll(client().dispatcher().runningCalls());
+        for (Call call : calls) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
+    private static <T> void deliver(Handler mainHandler, final Call call, final Callback<T> callback,
+                                   final Response<T> response, final boolean success) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (success) {
                     callback.onSuccess(response);
                 } else {

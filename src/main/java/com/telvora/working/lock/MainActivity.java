@@ -88,6 +88,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private SensorManager mSensorManager;
     SoundPool soundPool;
     private Sensor mSensor;
+    private ShakeListener mShakeListener = new ShakeListener();
     Context mContext = this;
 
     int num = 0;
@@ -112,6 +113,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (savedInstanceState != null) {
             //清除保存下来的Fragment
             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            }
         }
 
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
@@ -158,6 +162,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mShakeListener);
+        }
         if (!"".equals(ShareprefaceUtils.readToken(MainActivity.this)) && isTaskRoot()) {
             unregisterReceiver(receiver);
         }
@@ -378,7 +385,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (mSensorManager != null) {
             mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (mSensor != null) {
-                boolean registered = mSensorManager.registerListener(new ShakeListener(), mSensor, SensorManager.SENSOR_DELAY_NORMAL);
+                boolean registered = mSensorManager.registerListener(mShakeListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
                 Log.e("main", "success;  " + registered);
             }
         }

@@ -160,6 +160,14 @@ public class DoorDevicesTest {
     }
 
     @Test
+    public void theClosedTabScreenLeavesNoWifiListener() throws Exception {
+        Screens.signIn(server.backend(), "13800000000");
+        Screens.startMain().pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)).isEmpty());
+    }
+
+    @Test
     public void keyPackageScreenDownloadsAndStoresTheKey() {
         Screens.signIn(server.backend(), "13800000000");
         Activity screen = Robolectric.buildActivity(KeyPackageActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.telvora.working.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.LockDevice;
 import com.telvora.working.lock.activity.SharePhoneActivity;
 import com.telvora.working.lock.fragment.OpenDoorFragment;
+import com.telvora.working.lock.host.Backend;
 import com.telvora.working.lock.model.KeyPackageEntity;
 import com.telvora.working.lock.model.TemporaryKeyPackageEntity;
 import com.telvora.working.lock.pjsip.BaseApplication;
@@ -115,7 +117,9 @@ public class KeyTabTest {
 
     @Test
     public void showsTheCommunitysLocksOnlineOfflineGprsOrBluetooth() {
+        server.backend().table("locks").getJSONObject(0).fluentRemove("ceng_list").put("lock_name", "北门"); // no floor data
         click(R.id.loaddata_ll);
+        assertEquals("北门", ((TextView) tile(0).findViewById(R.id.lockname_tv)).getText().toString());
         assertEquals(R.mipmap.gprs_on_line, typeIcon(0));
         assertEquals(R.mipmap.bluetooth_on_line, typeIcon(1));
         assertEquals(R.mipmap.gprs_off_line, typeIcon(2));
@@ -151,6 +155,16 @@ public class KeyTabTest {
         Screens.settle();
         assertEquals("LK10004", lastOpening().getString("lock_id"));
         assertEquals("2层", lastOpening().getString("ceng"));
+    }
+
+    @Test
+    public void aGprsOpeningThatCannotReachTheServerEndsShowingTheLockShut() {
+        click(R.id.loaddata_ll);
+        Backend.stop();
+        tile(0).performClick();
+        Screens.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("未开启", ((TextView) tile(0).findViewById(R.id.textViewLockType)).getText().toString());
     }
 
     @Test
@@ -193,6 +207,26 @@ public class KeyTabTest {
         mActivity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         scan();
         assertEquals(3, server.backend().table("open_logs").size());
+    }
+
+    @Test
+    public void theTabScreenRecreatedWhileTheKeyLoadsHoldsOneSetOfTabsAndOpensOnceAShakeOrATap() throws InterruptedException {
+        click(R.id.loaddata_ll);
+        LockDevice.add("LK10001", "");
+        synchronized (server.backend()) { // the key comes once the screen is recreated
+            view(R.id.loaddata_ll).performClick();
+            mMain.recreate();
+        }
+        mActivity = mMain.get();
+        Screens.settle();
+        assertEquals(5, ((ViewGroup) mActivity.findViewById(R.id.main_framelayout)).getChildCount());
+        shake();
+        assertEquals(1, server.backend().table("open_logs").size());
+        showTab(R.id.key_rl);
+        tile(0).performClick();
+        Screens.settle();
+        assertEquals(2, server.backend().table("open_logs").size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ import com.telvora.working.lock.activity.ServiceDetailsActivity;
 import com.telvora.working.lock.activity.ServiceFirstActivity;
 import com.telvora.working.lock.activity.ServiceFirstInfoActivity;
 import com.telvora.working.lock.activity.ShowImageActivity;
+import com.telvora.working.lock.fragment.ServiceDetialsFragment;
 import com.telvora.working.lock.util.ShareprefaceUtils;
 
 import java.awt.image.BufferedImage;
@@ -153,6 +155,18 @@ public class ServiceTabTest {
         tap(appointment, "提交");
         assertTrue(appointment.isFinishing());
         assertEquals("搬家服务 7 711 小型搬家 300", lastOrder("severname", "mid", "sid", "type", "price"));
+    }
+
+    @Test
+    public void leavingTheServiceItemGridBeforeItsItemsComeEndsTheirRequest() {
+        Screens.signIn(server.backend(), "13800000000");
+        synchronized (server.backend()) { // the backend answers once the grid is gone
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, ServiceDetialsFragment.newInstance("61", "", 6)).commitNow();
+            host.close();
+        }
+        Screens.settle();
     }
 
     @Test

@@ -96,6 +96,7 @@ public class MonitorFragment extends Fragment{
                     if(200==code){
                         Gson gson = new Gson();
                         MonitorBean monitorBean = gson.fromJson(response.body(), MonitorBean.class);
+                        list.clear();
                         list.addAll(monitorBean.getData());
                         adapter.setNewData(monitorBean.getData());
                     }
@@ -117,6 +118,7 @@ public class MonitorFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
 }

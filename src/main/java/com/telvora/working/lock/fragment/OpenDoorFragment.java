@@ -327,6 +327,9 @@ public class OpenDoorFragment extends Fragment {
                                                             @Override
                                                             public void onError(Response<String> response) {
                                                                 super.onError(response);
+                                                                colseDialogForList();
+                                                                startOpendoorAnimation(false);
+                                                                changeImageViewOpen(imageView, textViewMsg, 3);
                                                                 Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         });
@@ -390,6 +393,9 @@ public class OpenDoorFragment extends Fragment {
                                 @Override
                                 public void onError(Response<String> response) {
                                     super.onError(response);
+                                    colseDialogForList();
+                                    startOpendoorAnimation(false);
+                                    changeImageViewOpen(imageView, textViewMsg, 3);
                                     Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -1362,7 +1368,7 @@ public class OpenDoorFragment extends Fragment {
                                         gprsEntity.setStatus(object.getInt("status"));
                                         gprsEntity.setIsGprs(object.getInt("is_gprs"));
                                         gprsEntity.setPlot_id(plot_id);
-                                        gprsEntity.setCeng_list(object.optJSONArray("ceng_list").toString());
+                                        gprsEntity.setCeng_list(object.optString("ceng_list"));
                                         gprsEntity.setLock_type(object.optInt("lock_type"));
                                         BaseApplication.getDaoInstant().getGPRSEntityDao().insertOrReplace(gprsEntity);
                                     }
@@ -1516,7 +1522,13 @@ public class OpenDoorFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+        for (Dialog dialog : dialogList) {
+            LoadingUtils.closeDialog(dialog);
+        }
+        dialogList.clear();
         unbinder.unbind();
+        mContext.unregisterReceiver(mWifiConnectReceiver);
         BluetoothUtils.unregisterReceiver(opendoorReceiver);
     }
 

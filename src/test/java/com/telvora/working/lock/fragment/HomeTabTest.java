@@ -58,7 +58,9 @@ public class HomeTabTest {
     /** The tabs are kept in static fields: they come free for the next app only when this one is gone. */
     @After
     public void closeApp() {
-        mApp.pause().stop().destroy();
+        if (mApp != null) {
+            mApp.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -91,6 +93,20 @@ public class HomeTabTest {
         assertNull(tapItem(R.id.recyclerview, 7));
         assertEquals("您还没有认证小区物业", ShadowToast.getTextOfLatestToast());
         assertNull(tapItem(R.id.recyclerview, 8));
+    }
+
+    @Test
+    public void leavingTheAppWhileItsTabsLoadEndsTheirRequests() {
+        openHome("13800000000");
+        synchronized (server.backend()) { // the backend answers once the app is gone
+            mMain.findViewById(R.id.key_rl).performClick();
+            OpenDoorFragment.getInstance().getView().findViewById(R.id.loaddata_ll).performClick();
+            mMain.findViewById(R.id.near_ll).performClick();
+            mMain.findViewById(R.id.main_ll).performClick();
+            mApp.pause().stop().destroy();
+        }
+        Screens.settle();
+        mApp = null;
     }
 
     @Test

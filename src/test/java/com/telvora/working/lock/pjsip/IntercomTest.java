@@ -123,6 +123,36 @@ public class IntercomTest {
     }
 
     @Test
+    public void monitorShownAgainCallsTheStationNowListedAndLeftBeforeItsListFailsQuietly() {
+        Screens.signIn(server.backend(), "13800000000");
+        ActivityController<FragmentActivity> host = monitor();
+        Screens.settle();
+        host.close();
+        server.backend().table("door_stations").remove(0);
+        host = monitor();
+        Screens.settle();
+        RecyclerView stations = MonitorFragment.getInstance().getView().findViewById(R.id.recyclerview);
+        stations.measure(0, 0);
+        stations.layout(0, 0, 1080, 1920);
+        stations.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("DS10002", SPUtils.get(mApp, "lock_id", ""));
+        host.close();
+
+        synchronized (server.backend()) { // the list fails once the screen is gone
+            monitor().close();
+            server.backend().data().remove("door_stations");
+        }
+        Screens.settle();
+    }
+
+    /** Nothing in the app hosts the monitor: a plain activity does here, and the monitor asks for its list. */
+    private static ActivityController<FragmentActivity> monitor() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MonitorFragment.getInstance()).commitNow();
+        return host;
+    }
+
+    @Test
     public void eachPushStateOpensItsScreenAndTheNotificationIsStored() {
         String[] states = {"1", "2", "4", "5"};
         Class<?>[] screens = {ReplacePackageActivity.class, GoodsPassActivity.class, MyRoomActivity.class, ServiceHistoryActivity.class};
