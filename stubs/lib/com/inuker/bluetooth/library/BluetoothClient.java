@@ -65,6 +65,10 @@ public class BluetoothClient {
         }
     }
 
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
+        mStateListeners.remove(listener);
+    }
+
     /**
      * Scans for Bluetooth LE devices, then for classic ones, each for the time the request gives, reporting every
      * device found on the main looper; then the search stops. With Bluetooth off the search is canceled.

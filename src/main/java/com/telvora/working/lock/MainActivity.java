@@ -677,6 +677,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 开始扫描
      */
     private void startScan() {
+        BaseApplication.bluetoothClient.unregisterBluetoothStateListener(mBluetoothStateListener);
         map.clear();
         SearchRequest request = new SearchRequest.Builder().searchBluetoothLeDevice(1000).searchBluetoothClassicDevice(1000).build();
         BaseApplication.bluetoothClient.search(request, new SearchResponse() {
@@ -738,6 +739,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         isFirst = true;
+                        BaseApplication.bluetoothClient.unregisterBluetoothStateListener(mBluetoothStateListener);
                     }
                 });
         // 显示

@@ -207,6 +207,10 @@ public class KeyTabTest {
         mActivity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         scan();
         assertEquals(3, server.backend().table("open_logs").size());
+        // Bluetooth switched on later, with no shake, opens nothing
+        mActivity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        scan();
+        assertEquals(3, server.backend().table("open_logs").size());
     }
 
     @Test

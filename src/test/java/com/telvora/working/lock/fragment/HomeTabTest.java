@@ -102,6 +102,7 @@ public class HomeTabTest {
             mMain.findViewById(R.id.key_rl).performClick();
             OpenDoorFragment.getInstance().getView().findViewById(R.id.loaddata_ll).performClick();
             mMain.findViewById(R.id.near_ll).performClick();
+            mMain.findViewById(R.id.mine_ll).performClick();
             mMain.findViewById(R.id.main_ll).performClick();
             mApp.pause().stop().destroy();
         }
