@@ -68,17 +68,7 @@ public class ServerActivity extends BaseActivity {
                 mTitles[i] = jo.getString("name");
 
                 if(i == 0) {
-                    JSONArray jpics = new JSONArray(jo.getString("ad_pic"));
-                    if (jpics.length() > 0) {
-                        String path = jpics.get(0) + "";
-                        asyncLoader.loadBitmap(imageViewBg, path.contains("http") ? path : "http://lock-service.example" + path, new AsyncBitmapLoader.ImageCallBack() {
-
-                            @Override
-                            public void imageLoad(ImageView imageView, Bitmap bitmap) {
-                                imageView.setImageBitmap(bitmap);
-                            }
-                        });
-                    }
+                    loadPicture(jo);
                     getFunction(0);
                 }
             }
@@ -89,17 +79,7 @@ public class ServerActivity extends BaseActivity {
                 @Override
                 public void onTabSelect(int position) {
                     try {
-                        JSONArray jpics = new JSONArray(jArray.getJSONObject(position).getString("ad_pic"));
-                        if (jpics.length() > 0) {
-                            String path = jpics.get(0) + "";
-                            asyncLoader.loadBitmap(imageViewBg, path.contains("http") ? path : "http://lock-service.example" + path, new AsyncBitmapLoader.ImageCallBack() {
-
-                                @Override
-                                public void imageLoad(ImageView imageView, Bitmap bitmap) {
-                                    imageView.setImageBitmap(bitmap);
-                                }
-                            });
-                        }
+                        loadPicture(jArray.getJSONObject(position));
                         getFunction(position);
                     } catch (Exception ex) {
                         Log.e("adaaasas", ex.getMessage());
@@ -113,6 +93,21 @@ public class ServerActivity extends BaseActivity {
 
         } catch (Exception ex) {
             Log.e("adaaasas", "ServerActivity initData error:" + ex.getMessage());
+        }
+    }
+
+    /** The service's first picture as the background; a service with none keeps the one shown. */
+    private void loadPicture(JSONObject jo) throws JSONException {
+        JSONArray jpics = new JSONArray(jo.getString("ad_pic"));
+        if (jpics.length() > 0) {
+            String path = jpics.get(0) + "";
+            asyncLoader.loadBitmap(imageViewBg, path.contains("http") ? path : "http://lock-service.example" + path, new AsyncBitmapLoader.ImageCallBack() {
+
+                @Override
+                public void imageLoad(ImageView imageView, Bitmap bitmap) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            });
         }
     }
 
