@@ -42,6 +42,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.telvora.working.lock.activity.BaseActivity;
 import com.telvora.working.lock.activity.LoginActivity;
 import com.telvora.working.lock.callback.DownKeyCallback;
 import com.telvora.working.lock.fragment.HomeFragment;
@@ -113,9 +114,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (savedInstanceState != null) {
             //清除保存下来的Fragment
             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-            }
+            BaseActivity.removeRestoredFragments(getSupportFragmentManager());
         }
 
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

@@ -2,7 +2,6 @@ package com.telvora.working.lock.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,11 +31,7 @@ public class AttendanceActivity extends BaseActivity {
 
         if (savedInstanceState != null) {
             //重建时移除恢复的Fragment，下面重新添加
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                transaction.remove(fragment);
-            }
-            transaction.commitNow();
+            removeRestoredFragments(getSupportFragmentManager());
         }
         fragmentList = new ArrayList<>();
         attendanceFragment = AttendanceFragment.getInstance();

@@ -3,7 +3,6 @@ package com.telvora.working.lock.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -89,11 +88,7 @@ public class InspectionActivity extends BaseActivity {
         }
         if (savedInstanceState != null) {
             // Recreated (e.g. rotated): drop the fragments the manager restored, the pair below is added again.
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                transaction.remove(fragment);
-            }
-            transaction.commitNow();
+            removeRestoredFragments(getSupportFragmentManager());
         }
         fragmentList = new ArrayList<>();
         checkInFragment = CheckInFragment.getInstance(dataObj);
