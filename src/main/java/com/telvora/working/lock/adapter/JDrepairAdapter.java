@@ -1,5 +1,6 @@
 package com.telvora.working.lock.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ public class JDrepairAdapter extends BaseQuickAdapter<JDTypeBean.DataBean, BaseV
      * setPosition is called.
      */
     int position;
+    /** The layout's own text colours, taken from the first row bound, before any row is highlighted. */
+    private ColorStateList plainColors;
 
     public void setPosition(int position) {
         this.position = position;
@@ -27,14 +30,16 @@ public class JDrepairAdapter extends BaseQuickAdapter<JDTypeBean.DataBean, BaseV
     @Override
     protected void convert(BaseViewHolder helper, JDTypeBean.DataBean item) {
         TextView textView = helper.getView(R.id.textview);
+        if (plainColors == null) {
+            plainColors = textView.getTextColors();
+        }
         helper.setText(R.id.textview,item.getName());
-        // The matching row gets green text and the green_tv background, the others a plain text view's
-        // colours and the layout's gray_tv.
+        // The matching row gets green text and the green_tv background, the others the layout's colours and gray_tv.
         if(helper.getLayoutPosition()==position){
             textView.setTextColor(ContextCompat.getColor(mContext,R.color.green));
             textView.setBackground(ContextCompat.getDrawable(mContext,R.drawable.green_tv));
         }else {
-            textView.setTextColor(new TextView(mContext).getTextColors());
+            textView.setTextColor(plainColors);
             textView.setBackground(ContextCompat.getDrawable(mContext,R.drawable.gray_tv));
         }
     }
