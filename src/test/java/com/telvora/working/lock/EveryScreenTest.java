@@ -64,8 +64,7 @@ public class EveryScreenTest {
             screen.close();
         }
         for (Fragment fragment : new Fragment[]{MonitorFragment.getInstance(), ServiceDetialsFragment.newInstance("1", "", 6)}) {
-            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            ActivityController<FragmentActivity> host = Screens.host(fragment);
             Screens.settle();
             host.close();
         }

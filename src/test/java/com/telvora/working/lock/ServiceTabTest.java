@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -219,10 +218,7 @@ public class ServiceTabTest {
     public void leavingTheServiceItemGridBeforeItsItemsComeEndsTheirRequest() {
         Screens.signIn(server.backend(), "13800000000");
         synchronized (server.backend()) { // the backend answers once the grid is gone
-            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-            host.get().getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, ServiceDetialsFragment.newInstance("61", "", 6)).commitNow();
-            host.close();
+            Screens.host(ServiceDetialsFragment.newInstance("61", "", 6)).close();
         }
         Screens.settle();
     }

@@ -114,9 +114,7 @@ public class IntercomTest {
     @Test
     public void monitorListsTheDoorStationsAndCallsTheOneTapped() throws Exception {
         Screens.signIn(server.backend(), "13800000000");
-        // nothing in the app hosts the monitor: a plain activity does here
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MonitorFragment.getInstance()).commitNow();
+        ActivityController<FragmentActivity> host = Screens.host(MonitorFragment.getInstance());
         Screens.settle();
         RecyclerView stations = MonitorFragment.getInstance().getView().findViewById(R.id.recyclerview);
         stations.measure(0, 0);
@@ -171,11 +169,11 @@ public class IntercomTest {
     @Test
     public void monitorShownAgainCallsTheStationNowListedAndLeftBeforeItsListFailsQuietly() {
         Screens.signIn(server.backend(), "13800000000");
-        ActivityController<FragmentActivity> host = monitor();
+        ActivityController<FragmentActivity> host = Screens.host(MonitorFragment.getInstance());
         Screens.settle();
         host.close();
         server.backend().table("door_stations").remove(0);
-        host = monitor();
+        host = Screens.host(MonitorFragment.getInstance());
         Screens.settle();
         RecyclerView stations = MonitorFragment.getInstance().getView().findViewById(R.id.recyclerview);
         stations.measure(0, 0);
@@ -185,17 +183,10 @@ public class IntercomTest {
         host.close();
 
         synchronized (server.backend()) { // the list fails once the screen is gone
-            monitor().close();
+            Screens.host(MonitorFragment.getInstance()).close();
             server.backend().data().remove("door_stations");
         }
         Screens.settle();
-    }
-
-    /** Nothing in the app hosts the monitor: a plain activity does here, and the monitor asks for its list. */
-    private static ActivityController<FragmentActivity> monitor() {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MonitorFragment.getInstance()).commitNow();
-        return host;
     }
 
     @Test
