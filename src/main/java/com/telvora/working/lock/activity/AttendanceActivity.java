@@ -52,11 +52,11 @@ public class AttendanceActivity extends BaseActivity {
         findViewById(R.id.layoutCheck).setOnClickListener(click);
         findViewById(R.id.layoutStatistics).setOnClickListener(click);
 
-        textViewTitle = (TextView)findViewById(R.id.title_tv);
-        textViewCheck = (TextView) findViewById(R.id.textViewCheck);
-        textViewStatistics = (TextView) findViewById(R.id.textViewStatistics);
-        imageViewCheck = (ImageView) findViewById(R.id.imageViewCheck);
-        imageViewStatistics = (ImageView) findViewById(R.id.imageViewStatistics);
+        textViewTitle = findViewById(R.id.title_tv);
+        textViewCheck = findViewById(R.id.textViewCheck);
+        textViewStatistics = findViewById(R.id.textViewStatistics);
+        imageViewCheck = findViewById(R.id.imageViewCheck);
+        imageViewStatistics = findViewById(R.id.imageViewStatistics);
     }
 
     private View.OnClickListener click = new View.OnClickListener() {

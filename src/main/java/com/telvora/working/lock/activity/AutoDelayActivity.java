@@ -51,8 +51,8 @@ public class AutoDelayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auto_delay);
-        kaInfoListView = (ListView)findViewById(R.id.listViewKaInfo);
-        textViewMyPark = (TextView)findViewById(R.id.textViewPark);
+        kaInfoListView = findViewById(R.id.listViewKaInfo);
+        textViewMyPark = findViewById(R.id.textViewPark);
         findViewById(R.id.textViewSwitch).setOnClickListener(onClickListener);
         findViewById(R.id.back_rl).setOnClickListener(onClickListener);
         util = new Utils();

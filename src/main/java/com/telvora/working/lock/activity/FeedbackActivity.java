@@ -153,9 +153,9 @@ public class FeedbackActivity extends TakePhotoActivity {
         p.height = -2;    //高度自适应
         window.setAttributes(p);     //设置生效
 
-        TextView photograph = (TextView) window.findViewById(R.id.photograph_tv);
-        TextView album = (TextView) window.findViewById(R.id.album_tv);
-        TextView exit = (TextView) window.findViewById(R.id.exit_tv);
+        TextView photograph = window.findViewById(R.id.photograph_tv);
+        TextView album = window.findViewById(R.id.album_tv);
+        TextView exit = window.findViewById(R.id.exit_tv);
 
 
         photograph.setOnClickListener(new View.OnClickListener() {

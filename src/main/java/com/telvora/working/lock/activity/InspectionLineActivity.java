@@ -40,7 +40,7 @@ public class InspectionLineActivity extends BaseActivity {
       }
     });
 
-    listViewLine = (ListView) findViewById(R.id.listViewLine);
+    listViewLine = findViewById(R.id.listViewLine);
     listViewLine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

@@ -97,7 +97,7 @@ public class ManageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage);
-        blackListMsg = (TextView) findViewById(R.id.textViewBlackListMsg);
+        blackListMsg = findViewById(R.id.textViewBlackListMsg);
         ButterKnife.bind(this);
         mWifiAdmin = new WifiAdmin(this);
         registerWifiReceiver();
@@ -564,10 +564,10 @@ public class ManageActivity extends BaseActivity {
 
     private void showDialog(String tip) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.progress_layout, null);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_loading_view);
-        TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+        LinearLayout layout = view.findViewById(R.id.dialog_loading_view);
+        TextView tipTextView = view.findViewById(R.id.tipTextView);
         tipTextView.setText(tip);
-        donutProgress = (DonutProgress) view.findViewById(R.id.donut_progress);
+        donutProgress = view.findViewById(R.id.donut_progress);
         donutProgress.setMax(100);//圆环最大的进度
         loadingDialog = new Dialog(mContext, R.style.MyDialogStyle);
         loadingDialog.setCancelable(true); // 可以用“返回键”取消
@@ -682,7 +682,7 @@ public class ManageActivity extends BaseActivity {
                             case 11:
                                 String tip = intent.getStringExtra("context");
                                 if (tipTextView == null) {
-                                    tipTextView = (TextView) dialog.findViewById(R.id.tipTextView);
+                                    tipTextView = dialog.findViewById(R.id.tipTextView);
                                 }
 
                                 tipTextView.setText(tip);

@@ -141,7 +141,7 @@ public class NearStoreListActivity extends BaseActivity {
         typePop.darkBelow(typePosition);
         typePop.showAtLocation(typePosition, Gravity.NO_GRAVITY, 0, typePosition.getTop()
                 + SizeUtils.getStatusBarHeight(mContext)+SizeUtils.dp2px(mContext,1));
-        RecyclerView recyclerView = (RecyclerView) typeView.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = typeView.findViewById(R.id.recyclerview);
         final PopwindowTypeNearAdapter popwindowTypeNearAdapter = new PopwindowTypeNearAdapter();
         recyclerView.setAdapter(popwindowTypeNearAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
