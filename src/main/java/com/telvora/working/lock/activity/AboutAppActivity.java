@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.telvora.working.lock.R;
 import com.telvora.working.lock.util.GetVersion;
 import com.telvora.working.lock.util.UpdateManager;
@@ -48,8 +47,7 @@ public class AboutAppActivity extends BaseActivity {
 
     private void update() {
         String url = "https://api.example/api/api/versions?type=2&num=" + GetVersion.getLocalVersionName(mContext);
-        GetRequest<String> request = OkGo.get(url);
-        request.tag(this).execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -18,7 +18,6 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.telvora.working.lock.R;
 import com.telvora.working.lock.util.LoadingUtils;
 import com.telvora.working.lock.util.ShareprefaceUtils;
@@ -119,8 +118,8 @@ public class AddGoodsPassActivity extends BaseActivity {
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
         String url = "https://api.example/api/api/release_add?token=" + ShareprefaceUtils.readToken(mContext);
-        PostRequest<String> request = OkGo.post(url);
-        request.tag(this)
+        OkGo.<String>post(url)
+                .tag(this)
                 .params("did", doorId)
                 .params("name", name)
                 .params("tel", phone)

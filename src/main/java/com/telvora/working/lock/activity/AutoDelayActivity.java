@@ -20,8 +20,6 @@ import android.widget.Toast;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.telvora.working.lock.R;
 import com.telvora.working.lock.adapter.KaInfoAdapter;
 import com.telvora.working.lock.pjsip.BaseApplication;
@@ -69,10 +67,9 @@ public class AutoDelayActivity extends Activity {
         getDataHttp();
     }
     private void getDataHttp(){
-        GetRequest<String> getRequest = OkGo.get("https://kd.lockvendor.example/api/api/my_house_back?token="
+        OkGo.<String>get("https://kd.lockvendor.example/api/api/my_house_back?token="
                 + ShareprefaceUtils.readToken(this) + "&plot_id="
-                + ShareprefaceUtils.readDCD(this, ShareprefaceUtils.readPhone(this)));
-        getRequest.tag(this).execute(new StringCallback() {
+                + ShareprefaceUtils.readDCD(this, ShareprefaceUtils.readPhone(this))).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
@@ -105,11 +102,10 @@ public class AutoDelayActivity extends Activity {
     }
     private void kaInfoHttp(){
         try{
-        PostRequest<String> getRequest = OkGo.post("https://kd.lockvendor.example/api/api/ka_info?did_name=" + job.getString("door_name")
+        OkGo.<String>post("https://kd.lockvendor.example/api/api/ka_info?did_name=" + job.getString("door_name")
                 + "&plot_id=" + job.getString("plot_id") + "&build_name="
                 + URLEncoder.encode(job.getString("build_name"),"utf-8")
-                + "&unit_name=" + URLEncoder.encode(job.getString("unit_name"),"utf-8"));
-        getRequest.tag(this).execute(new StringCallback() {
+                + "&unit_name=" + URLEncoder.encode(job.getString("unit_name"),"utf-8")).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 org.json.JSONObject jsonObject = null;

@@ -27,8 +27,6 @@ import com.jph.takephoto.model.TResult;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -228,10 +226,9 @@ public class FeedbackActivity extends TakePhotoActivity {
      */
     private void updataPic(final File file) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest request = OkGo.post("https://kd.example/api/api/upload")
+        OkGo.<String>post("https://kd.example/api/api/upload")
                 .tag(this)
-                .params("file", file);
-        request.execute(new StringCallback() {
+                .params("file", file).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {
@@ -256,9 +253,8 @@ public class FeedbackActivity extends TakePhotoActivity {
 
     //获取反馈类型
     private void getType() {
-        GetRequest request = OkGo.get("https://kd.example/api/api/complaint_type_back?token=" + ShareprefaceUtils.readToken(mContext))
-                .tag(this);
-        request.execute(new StringCallback() {
+        OkGo.<String>get("https://kd.example/api/api/complaint_type_back?token=" + ShareprefaceUtils.readToken(mContext))
+                .tag(this).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {
@@ -355,14 +351,13 @@ public class FeedbackActivity extends TakePhotoActivity {
         }
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest request = OkGo.post("https://kd.example/api/api/complaint_add?token="
+        OkGo.<String>post("https://kd.example/api/api/complaint_add?token="
                 + ShareprefaceUtils.readToken(mContext)).tag(this)
                 .params("remarks", content)
                 .params("tel", number)
                 .params("type", type)
                 .params("pic", pic)
-                .params("plot_id", ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)));
-        request.execute(new StringCallback() {
+                .params("plot_id", ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {

@@ -31,8 +31,6 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.telvora.working.lock.R;
 import com.telvora.working.lock.service.BleOpendoorService;
 import com.telvora.working.lock.util.LoadingUtils;
@@ -323,9 +321,7 @@ public class ManageActivity extends BaseActivity {
      */
     private void SendDataToServer(String openCode) {
 
-        PostRequest<String> passPortLockRequest = OkGo.<String>post("https://api.example/api/meng/openDoorLog?open=" + openCode).tag(this);
-
-        passPortLockRequest.execute(new StringCallback() {
+        OkGo.<String>post("https://api.example/api/meng/openDoorLog?open=" + openCode).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -507,8 +503,7 @@ public class ManageActivity extends BaseActivity {
 
     private void downloadBlackList() {
 
-        GetRequest<String> passPortLockRequest = OkGo.<String>get("https://api.example/api/api/data_gua_jie?plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this);
-        passPortLockRequest.execute(new StringCallback() {
+        OkGo.<String>get("https://api.example/api/api/data_gua_jie?plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
