@@ -612,8 +612,7 @@ public class ManageActivity extends BaseActivity {
                             case 3:
                                 LoadingUtils.closeDialog(dialog);
                                 dialog = LoadingUtils.createLoadingDialog(ManageActivity.this, "操作成功 ", false, false);
-                                Handler handler = new Handler();
-                                Runnable runnable = new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -621,14 +620,12 @@ public class ManageActivity extends BaseActivity {
                                         } catch (Exception e) {
                                         }
                                     }
-                                };
-                                handler.postDelayed(runnable, 2000);
+                                }, 2000);
                                 break;
                             case 5:
                                 LoadingUtils.closeDialog(dialog);
                                 dialog = LoadingUtils.createLoadingDialog(ManageActivity.this, "操作失败 ", false, false);
-                                Handler handlers = new Handler();
-                                Runnable runnables = new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -636,14 +633,12 @@ public class ManageActivity extends BaseActivity {
                                         } catch (Exception e) {
                                         }
                                     }
-                                };
-                                handlers.postDelayed(runnables, 2000);
+                                }, 2000);
                                 break;
                             case 6:
                                 LoadingUtils.closeDialog(dialog);
                                 dialog = LoadingUtils.createLoadingDialog(ManageActivity.this, "未搜索到设备 ", false, false);
-                                Handler handlers5 = new Handler();
-                                Runnable runnables5 = new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -651,14 +646,12 @@ public class ManageActivity extends BaseActivity {
                                         } catch (Exception e) {
                                         }
                                     }
-                                };
-                                handlers5.postDelayed(runnables5, 2000);
+                                }, 2000);
                                 break;
                             case 4://成功
                                 LoadingUtils.closeDialog(dialog);
                                 dialog = LoadingUtils.createLoadingDialog(ManageActivity.this, "操作成功");
-                                Handler handlers3 = new Handler();
-                                Runnable runnables3 = new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -666,8 +659,7 @@ public class ManageActivity extends BaseActivity {
                                         } catch (Exception e) {
                                         }
                                     }
-                                };
-                                handlers3.postDelayed(runnables3, 3000);
+                                }, 3000);
                                 break;
                             case 2:
                                 String[] device_nickname = intent.getStringArrayExtra("DEVICES");//获取设备数组
