@@ -187,8 +187,8 @@ public class ManageActivity extends BaseActivity {
                             byte[] buf = out.toByteArray();
                             // 每条记录占14个字节
                             int itemNum = buf.length / 14;
-                            String str = recordFilePath.getName();
-                            String plot_id = str.split("-")[0];   //文件名获取小区的id
+                            String fileName = recordFilePath.getName();
+                            String plot_id = fileName.split("-")[0];   //文件名获取小区的id
 
                             JSONArray cardrecordarray = new JSONArray();
                             for (int i = 0; i < itemNum; i++) {
@@ -206,7 +206,7 @@ public class ManageActivity extends BaseActivity {
                                     object.put("time", time);
                                     object.put("result", "success");
                                     object.put("source", "app");
-                                    object.put("lock_id", str);
+                                    object.put("lock_id", fileName);
                                     object.put("plot_id", plot_id);
                                     cardrecordarray.put(object);
                                 }
@@ -296,11 +296,11 @@ public class ManageActivity extends BaseActivity {
 
                     InputStream is = con.getInputStream();
                     int ch;
-                    StringBuffer sb2 = new StringBuffer();
+                    StringBuffer body = new StringBuffer();
                     while ((ch = is.read()) != -1) {
-                        sb2.append((char) ch);
+                        body.append((char) ch);
                     }
-                    JSONObject result = new JSONObject(sb2.toString());
+                    JSONObject result = new JSONObject(body.toString());
                     if ("200".equals(result.getString("code"))) {
                         SendDataToServer(result.getString("data"));
                     } else {
