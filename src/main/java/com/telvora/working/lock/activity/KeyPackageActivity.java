@@ -140,8 +140,7 @@ public class KeyPackageActivity extends BaseActivity {
                                 oneKeyInfo.id = keyPackageBean.getData().getId()+"";
                                 oneKeyInfo.type = keyPackageBean.getData().getType();
                                 oneKeyInfo.mobile = keyPackageBean.getData().getMobile();
-                                String time =BaseApplication.getTime("yyyy-MM-dd HH:mm",keyPackageBean.getData().getUserdate(),0);
-                                oneKeyInfo.validityPeriod = time;
+                                oneKeyInfo.validityPeriod = BaseApplication.getTime("yyyy-MM-dd HH:mm",keyPackageBean.getData().getUserdate(),0);
                                 oneKeyInfo.communityId = keyPackageBean.getData().getPlot_id()+"";
                                 oneKeyList.add(oneKeyInfo);
                                 Log.e("main", oneKeyList.size()+"");
