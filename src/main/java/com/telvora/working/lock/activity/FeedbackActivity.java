@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -147,8 +148,8 @@ public class FeedbackActivity extends TakePhotoActivity {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.PopWindowAnimStyle);//进入动画
         android.view.WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-        p.width = -1;    //宽度为屏幕宽度
-        p.height = -2;    //高度自适应
+        p.width = ViewGroup.LayoutParams.MATCH_PARENT;    //宽度为屏幕宽度
+        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;    //高度自适应
         window.setAttributes(p);     //设置生效
 
         TextView photograph = window.findViewById(R.id.photograph_tv);
