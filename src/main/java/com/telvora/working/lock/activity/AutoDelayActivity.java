@@ -71,9 +71,9 @@ public class AutoDelayActivity extends Activity {
                 + ShareprefaceUtils.readToken(this) + "&plot_id="
                 + ShareprefaceUtils.readDCD(this, ShareprefaceUtils.readPhone(this))).tag(this).execute(new StringCallback() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(response.body());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     boolean success = jsonObject.getBoolean("succ");
                     String msg =  jsonObject.getString("msg");
                     if (success){
@@ -108,9 +108,9 @@ public class AutoDelayActivity extends Activity {
                 + "&unit_name=" + URLEncoder.encode(job.getString("unit_name"),"utf-8")).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                org.json.JSONObject jsonObject = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new org.json.JSONObject(response.body());
+                    jsonObject = new JSONObject(response.body());
                     JSONArray array = jsonObject.getJSONArray("data");
                     String msg = jsonObject.getString("msg");
                     if ( array.length()!=0){

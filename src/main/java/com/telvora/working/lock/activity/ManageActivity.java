@@ -536,7 +536,7 @@ public class ManageActivity extends BaseActivity {
     }
 
     private void showListDialog(final String[] device_nickname) {
-        builderDialog = new android.app.AlertDialog.Builder(this);
+        builderDialog = new AlertDialog.Builder(this);
         builderDialog.setTitle("周边设备");
         builderDialog.setItems(device_nickname, new DialogInterface.OnClickListener() {
             @Override
