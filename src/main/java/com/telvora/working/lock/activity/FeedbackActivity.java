@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,8 +28,6 @@ import com.jph.takephoto.model.TResult;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -149,13 +148,13 @@ public class FeedbackActivity extends TakePhotoActivity {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.PopWindowAnimStyle);//进入动画
         android.view.WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-        p.width = -1;    //宽度为屏幕宽度
-        p.height = -2;    //高度自适应
+        p.width = ViewGroup.LayoutParams.MATCH_PARENT;    //宽度为屏幕宽度
+        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;    //高度自适应
         window.setAttributes(p);     //设置生效
 
-        TextView photograph = (TextView) window.findViewById(R.id.photograph_tv);
-        TextView album = (TextView) window.findViewById(R.id.album_tv);
-        TextView exit = (TextView) window.findViewById(R.id.exit_tv);
+        TextView photograph = window.findViewById(R.id.photograph_tv);
+        TextView album = window.findViewById(R.id.album_tv);
+        TextView exit = window.findViewById(R.id.exit_tv);
 
 
         photograph.setOnClickListener(new View.OnClickListener() {
@@ -228,10 +227,9 @@ public class FeedbackActivity extends TakePhotoActivity {
      */
     private void updataPic(final File file) {
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest request = OkGo.post("https://kd.example/api/api/upload")
+        OkGo.<String>post("https://kd.example/api/api/upload")
                 .tag(this)
-                .params("file", file);
-        request.execute(new StringCallback() {
+                .params("file", file).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {
@@ -256,9 +254,8 @@ public class FeedbackActivity extends TakePhotoActivity {
 
     //获取反馈类型
     private void getType() {
-        GetRequest request = OkGo.get("https://kd.example/api/api/complaint_type_back?token=" + ShareprefaceUtils.readToken(mContext))
-                .tag(this);
-        request.execute(new StringCallback() {
+        OkGo.<String>get("https://kd.example/api/api/complaint_type_back?token=" + ShareprefaceUtils.readToken(mContext))
+                .tag(this).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {
@@ -355,14 +352,13 @@ public class FeedbackActivity extends TakePhotoActivity {
         }
 
         final Dialog loadingDialog = LoadingUtils.createLoadingDialog(this, "加载中...");
-        PostRequest request = OkGo.post("https://kd.example/api/api/complaint_add?token="
+        OkGo.<String>post("https://kd.example/api/api/complaint_add?token="
                 + ShareprefaceUtils.readToken(mContext)).tag(this)
                 .params("remarks", content)
                 .params("tel", number)
                 .params("type", type)
                 .params("pic", pic)
-                .params("plot_id", ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)));
-        request.execute(new StringCallback() {
+                .params("plot_id", ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {

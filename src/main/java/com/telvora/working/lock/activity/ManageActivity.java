@@ -31,8 +31,6 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.telvora.working.lock.R;
 import com.telvora.working.lock.service.BleOpendoorService;
 import com.telvora.working.lock.util.LoadingUtils;
@@ -97,7 +95,7 @@ public class ManageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage);
-        blackListMsg = (TextView) findViewById(R.id.textViewBlackListMsg);
+        blackListMsg = findViewById(R.id.textViewBlackListMsg);
         ButterKnife.bind(this);
         mWifiAdmin = new WifiAdmin(this);
         registerWifiReceiver();
@@ -189,8 +187,8 @@ public class ManageActivity extends BaseActivity {
                             byte[] buf = out.toByteArray();
                             // 每条记录占14个字节
                             int itemNum = buf.length / 14;
-                            String str = recordFilePath.getName();
-                            String plot_id = str.split("-")[0];   //文件名获取小区的id
+                            String fileName = recordFilePath.getName();
+                            String plot_id = fileName.split("-")[0];   //文件名获取小区的id
 
                             JSONArray cardrecordarray = new JSONArray();
                             for (int i = 0; i < itemNum; i++) {
@@ -208,7 +206,7 @@ public class ManageActivity extends BaseActivity {
                                     object.put("time", time);
                                     object.put("result", "success");
                                     object.put("source", "app");
-                                    object.put("lock_id", str);
+                                    object.put("lock_id", fileName);
                                     object.put("plot_id", plot_id);
                                     cardrecordarray.put(object);
                                 }
@@ -298,11 +296,11 @@ public class ManageActivity extends BaseActivity {
 
                     InputStream is = con.getInputStream();
                     int ch;
-                    StringBuffer sb2 = new StringBuffer();
+                    StringBuffer body = new StringBuffer();
                     while ((ch = is.read()) != -1) {
-                        sb2.append((char) ch);
+                        body.append((char) ch);
                     }
-                    JSONObject result = new JSONObject(sb2.toString());
+                    JSONObject result = new JSONObject(body.toString());
                     if ("200".equals(result.getString("code"))) {
                         SendDataToServer(result.getString("data"));
                     } else {
@@ -323,9 +321,7 @@ public class ManageActivity extends BaseActivity {
      */
     private void SendDataToServer(String openCode) {
 
-        PostRequest<String> passPortLockRequest = OkGo.<String>post("https://api.example/api/meng/openDoorLog?open=" + openCode).tag(this);
-
-        passPortLockRequest.execute(new StringCallback() {
+        OkGo.<String>post("https://api.example/api/meng/openDoorLog?open=" + openCode).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -507,8 +503,7 @@ public class ManageActivity extends BaseActivity {
 
     private void downloadBlackList() {
 
-        GetRequest<String> passPortLockRequest = OkGo.<String>get("https://api.example/api/api/data_gua_jie?plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this);
-        passPortLockRequest.execute(new StringCallback() {
+        OkGo.<String>get("https://api.example/api/api/data_gua_jie?plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext))).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -541,7 +536,7 @@ public class ManageActivity extends BaseActivity {
     }
 
     private void showListDialog(final String[] device_nickname) {
-        builderDialog = new android.app.AlertDialog.Builder(this);
+        builderDialog = new AlertDialog.Builder(this);
         builderDialog.setTitle("周边设备");
         builderDialog.setItems(device_nickname, new DialogInterface.OnClickListener() {
             @Override
@@ -564,10 +559,10 @@ public class ManageActivity extends BaseActivity {
 
     private void showDialog(String tip) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.progress_layout, null);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_loading_view);
-        TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+        LinearLayout layout = view.findViewById(R.id.dialog_loading_view);
+        TextView tipTextView = view.findViewById(R.id.tipTextView);
         tipTextView.setText(tip);
-        donutProgress = (DonutProgress) view.findViewById(R.id.donut_progress);
+        donutProgress = view.findViewById(R.id.donut_progress);
         donutProgress.setMax(100);//圆环最大的进度
         loadingDialog = new Dialog(mContext, R.style.MyDialogStyle);
         loadingDialog.setCancelable(true); // 可以用“返回键”取消
@@ -617,8 +612,7 @@ public class ManageActivity extends BaseActivity {
                             case 3:
                                 LoadingUtils.closeDialog(dialog);
                                 dialog = LoadingUtils.createLoadingDialog(ManageActivity.this, "操作成功 ", false, false);
-                                Handler handler = new Handler();
-                                Runnable runnable = new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -626,14 +620,12 @@ public class ManageActivity extends BaseActivity {
                                         } catch (Exception e) {
                                         }
                                     }
-                                };
-                                handler.postDelayed(runnable, 2000);
+                                }, 2000);
                                 break;
                             case 5:
                                 LoadingUtils.closeDialog(dialog);
                                 dialog = LoadingUtils.createLoadingDialog(ManageActivity.this, "操作失败 ", false, false);
-                                Handler handlers = new Handler();
-                                Runnable runnables = new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -641,14 +633,12 @@ public class ManageActivity extends BaseActivity {
                                         } catch (Exception e) {
                                         }
                                     }
-                                };
-                                handlers.postDelayed(runnables, 2000);
+                                }, 2000);
                                 break;
                             case 6:
                                 LoadingUtils.closeDialog(dialog);
                                 dialog = LoadingUtils.createLoadingDialog(ManageActivity.this, "未搜索到设备 ", false, false);
-                                Handler handlers5 = new Handler();
-                                Runnable runnables5 = new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -656,14 +646,12 @@ public class ManageActivity extends BaseActivity {
                                         } catch (Exception e) {
                                         }
                                     }
-                                };
-                                handlers5.postDelayed(runnables5, 2000);
+                                }, 2000);
                                 break;
                             case 4://成功
                                 LoadingUtils.closeDialog(dialog);
                                 dialog = LoadingUtils.createLoadingDialog(ManageActivity.this, "操作成功");
-                                Handler handlers3 = new Handler();
-                                Runnable runnables3 = new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -671,8 +659,7 @@ public class ManageActivity extends BaseActivity {
                                         } catch (Exception e) {
                                         }
                                     }
-                                };
-                                handlers3.postDelayed(runnables3, 3000);
+                                }, 3000);
                                 break;
                             case 2:
                                 String[] device_nickname = intent.getStringArrayExtra("DEVICES");//获取设备数组
@@ -682,7 +669,7 @@ public class ManageActivity extends BaseActivity {
                             case 11:
                                 String tip = intent.getStringExtra("context");
                                 if (tipTextView == null) {
-                                    tipTextView = (TextView) dialog.findViewById(R.id.tipTextView);
+                                    tipTextView = dialog.findViewById(R.id.tipTextView);
                                 }
 
                                 tipTextView.setText(tip);
