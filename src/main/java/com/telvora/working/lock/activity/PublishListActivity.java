@@ -177,12 +177,12 @@ public class PublishListActivity extends TakePhotoActivity {
         alertDialog.setCanceledOnTouchOutside(true);
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.postcard_updatapic_dialog);
-        window.setBackgroundDrawableResource(17170445);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.PopWindowAnimStyle);
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = -1;
-        wl.height = -2;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
         TextView photographTv = (TextView) window.findViewById(R.id.photograph_tv);
         TextView albumTv = (TextView) window.findViewById(R.id.album_tv);
