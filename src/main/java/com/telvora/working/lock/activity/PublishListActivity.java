@@ -184,9 +184,9 @@ public class PublishListActivity extends TakePhotoActivity {
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
-        TextView photographTv = (TextView) window.findViewById(R.id.photograph_tv);
-        TextView albumTv = (TextView) window.findViewById(R.id.album_tv);
-        TextView exitTv = (TextView) window.findViewById(R.id.exit_tv);
+        TextView photographTv = window.findViewById(R.id.photograph_tv);
+        TextView albumTv = window.findViewById(R.id.album_tv);
+        TextView exitTv = window.findViewById(R.id.exit_tv);
         photographTv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");

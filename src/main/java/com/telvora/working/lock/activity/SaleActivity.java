@@ -273,7 +273,7 @@ public class SaleActivity extends BaseActivity {
     private void showDialog(FilterTypeBean filterTypeBean) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.popwindow_right, null);
-        LinearLayout dialogLoadingView = (LinearLayout) v.findViewById(R.id.dialog_loading_view);   // 加载布局
+        LinearLayout dialogLoadingView = v.findViewById(R.id.dialog_loading_view);   // 加载布局
 
 
         final TagFlowLayout tagFlowLayout=v.findViewById(R.id.flowlayout);

@@ -41,7 +41,7 @@ public class UpdataFaceActivity extends TakePhotoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updata_face);
-        faceIv = (ImageView) findViewById(R.id.imageview);
+        faceIv = findViewById(R.id.imageview);
         findViewById(R.id.back_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -224,9 +224,9 @@ public class UserInfoActivity extends TakePhotoActivity {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
-        TextView photographTv = (TextView) window.findViewById(R.id.photograph_tv);
-        TextView albumTv = (TextView) window.findViewById(R.id.album_tv);
-        TextView exitTv = (TextView) window.findViewById(R.id.exit_tv);
+        TextView photographTv = window.findViewById(R.id.photograph_tv);
+        TextView albumTv = window.findViewById(R.id.album_tv);
+        TextView exitTv = window.findViewById(R.id.exit_tv);
         photographTv.setOnClickListener(new MyOnClickListener(alertDialog));
         albumTv.setOnClickListener(new MyOnClickListener2(alertDialog));
         exitTv.setOnClickListener(new MyOnClickListener3(alertDialog));
