@@ -86,8 +86,8 @@ public class ServiceDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                          try{
                              JSONObject object = new JSONObject(response.body());
-                             boolean data = object.getBoolean("succ");
-                             if (data) {
+                             boolean succ = object.getBoolean("succ");
+                             if (succ) {
                                  bean = JSON.parseObject(response.body(), ServiceDetailsBean.class);
                                  initData();
                              }

@@ -80,9 +80,9 @@ public class ServiceFirstActivity extends BaseActivity {
                         try {
                             NeighborListBean bean;
                             JSONObject object = new JSONObject(response.body());
-                            boolean data = object.getBoolean("succ");
+                            boolean succ = object.getBoolean("succ");
                             String msg = object.getString("msg");
-                            if (data) {
+                            if (succ) {
                                 bean = JSON.parseObject(response.body(), NeighborListBean.class);
                                 initData(bean);
                             }
