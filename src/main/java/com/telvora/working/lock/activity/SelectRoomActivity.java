@@ -107,11 +107,11 @@ public class SelectRoomActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 community += thirdListBean.get(position).getName();
-                floorId = thirdListBean.get(position).getId();
+                doorId = thirdListBean.get(position).getId();
                 Intent intent = new Intent();
                 intent.putExtra("unitId", unitId);
                 intent.putExtra("floorId", "");
-                intent.putExtra("doorId", floorId);
+                intent.putExtra("doorId", doorId);
                 intent.putExtra("community", community);
                 setResult(105, intent);
                 finish();
