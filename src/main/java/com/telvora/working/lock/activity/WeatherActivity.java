@@ -67,8 +67,6 @@ public class WeatherActivity extends BaseActivity {
                         try {
                             WeatherBean weatherBean = JSON.parseObject(response.body(), WeatherBean.class);
 
-                            String temp = weatherBean.getData().getResults().get(0).getWeather_data().get(0).getWd();
-
                             initData(weatherBean);
                         } catch (Exception e) {
                             e.printStackTrace();
