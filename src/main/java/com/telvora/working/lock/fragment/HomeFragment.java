@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    @OnClick(2131296991)
+    @OnClick(R.id.title_rl)
     public void test(View view){
 
     }
