@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.title_tv)
     TextView titleTv;
 
-    private static HomeFragment buildingFragment;
+    private static HomeFragment homeFragment;
     Intent intent;
     Unbinder unbinder;
 
@@ -118,10 +118,10 @@ public class HomeFragment extends Fragment {
     ConvenientBanner adConvenientBanner;
 
     public static HomeFragment getInstance() {
-        if (buildingFragment == null) {
-            buildingFragment = new HomeFragment();
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
         }
-        return buildingFragment;
+        return homeFragment;
     }
 
     @Override

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class NearFragment extends Fragment {
 
-    private static NearFragment buildingFragment = null;
+    private static NearFragment nearFragment = null;
     Context mContext;
     Intent intent;
     Unbinder unbinder;
@@ -57,10 +57,10 @@ public class NearFragment extends Fragment {
     ConvenientBanner convenientBanner;
 
     public static NearFragment getInstance() {
-        if (buildingFragment == null) {
-            buildingFragment = new NearFragment();
+        if (nearFragment == null) {
+            nearFragment = new NearFragment();
         }
-        return buildingFragment;
+        return nearFragment;
     }
 
     @Override

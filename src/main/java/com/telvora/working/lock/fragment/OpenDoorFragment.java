@@ -111,7 +111,7 @@ import permissions.dispatcher.NeedsPermission;
  */
 public class OpenDoorFragment extends Fragment {
 
-    private static OpenDoorFragment buildingFragment;
+    private static OpenDoorFragment openDoorFragment;
     @BindView(R.id.main)
     LinearLayout main;
     @BindView(R.id.type_tv)
@@ -138,8 +138,8 @@ public class OpenDoorFragment extends Fragment {
     private int isStart = 1;
 
     public static OpenDoorFragment getInstance() {
-        if (buildingFragment == null) buildingFragment = new OpenDoorFragment();
-        return buildingFragment;
+        if (openDoorFragment == null) openDoorFragment = new OpenDoorFragment();
+        return openDoorFragment;
     }
 
     /***下载钥匙回调***/
