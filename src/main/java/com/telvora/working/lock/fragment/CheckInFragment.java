@@ -88,13 +88,13 @@ public class CheckInFragment extends TakePhotoFragment {
         this.dataResetListener = onDataResetListener;
     }
 
-    private static JSONObject date;
+    private static JSONObject dataObj;
 
     public static CheckInFragment getInstance(JSONObject jsonObject) {
         if (null == checkInFragment) {
             checkInFragment = new CheckInFragment();
         }
-        date = jsonObject;
+        dataObj = jsonObject;
         return checkInFragment;
     }
 
@@ -132,7 +132,7 @@ public class CheckInFragment extends TakePhotoFragment {
             timeHandler.postDelayed(timeRunnable, 0);
 
             getVestedTypes();
-            textViewUserName.setText(date.getString("user_name"));
+            textViewUserName.setText(dataObj.getString("user_name"));
 
         } catch (Exception e) {
             Log.e("adaaasas", "CheckInFragment onCreate error:" + e.getMessage());
@@ -215,7 +215,7 @@ public class CheckInFragment extends TakePhotoFragment {
                                 }).start();// 开启子线程搜索设备
                             }
                         } else {
-                            openGPSDialog();    //打开蓝牙
+                            openBluetoothDialog();    //打开蓝牙
                         }
                     } else {
                         Toast.makeText(mContext, "请选择巡检内容", Toast.LENGTH_LONG).show();
@@ -469,7 +469,7 @@ public class CheckInFragment extends TakePhotoFragment {
                     "?token=" + ShareprefaceUtils.readToken(mContext) +
                     "&plot_id=" + ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) +
                     "&content=" + URLEncoder.encode(editTextDescript.getText().toString(), "UTF-8") +
-                    "&father_id=" + date.getString("id") +
+                    "&father_id=" + dataObj.getString("id") +
                     "&device_id=" + bleData[0] +
                     "&device_power=" + bleData[2] +
                     "&picture=" + picture +
@@ -573,7 +573,7 @@ public class CheckInFragment extends TakePhotoFragment {
     }
 
     //请求打开蓝牙
-    private void openGPSDialog() {
+    private void openBluetoothDialog() {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         startActivityForResult(intent, 0);
         Toast.makeText(mContext, "请打开蓝牙", Toast.LENGTH_LONG).show();
