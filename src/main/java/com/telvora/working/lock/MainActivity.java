@@ -627,10 +627,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             return o2.getValue().compareTo(o1.getValue());
                         }
                     });
-                    int a = 0;
+                    int tried = 0;
                     //根据强度开门
                     for (int i = 0; i < list.size(); i++) {
-                        a++;
+                        tried++;
                         for (int j = 0; j < lockNameList.size(); j++) {
                             if (lockNameList.get(j).equals(list.get(i).getKey())) {
                                 num = 1;
@@ -639,7 +639,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
                         }
                     }
-                    if (a == list.size()) {
+                    if (tried == list.size()) {
                         LoadingUtils.closeDialog(loadingDialog);
                         isFirst = true;
                         Toast.makeText(mContext, "周围没有可用设备", Toast.LENGTH_SHORT).show();

@@ -524,7 +524,7 @@ public class OpenDoorFragment extends Fragment {
         // 判断固定的钥匙包数量
         if (10000 != ShareprefaceUtils.readDCD(mContext, ShareprefaceUtils.readPhone(mContext)) || temporaryKeyPackageEntityList.size() == 0) {
             List<KeyPackageEntity> keyPackageEntityList = BaseApplication.getDaoInstant().getKeyPackageEntityDao().loadAll();
-            int isfalse = 0;
+            int otherKeys = 0;
             for (int i = 0; i < keyPackageEntityList.size(); i++) {
                 long time = System.currentTimeMillis() / 1000;
                 if (time > keyPackageEntityList.get(i).getKeytime()) {
@@ -545,10 +545,10 @@ public class OpenDoorFragment extends Fragment {
                     UserDefaults.defaults().setToken(ShareprefaceUtils.readToken(mContext));
                     break;
                 }
-                isfalse++;
+                otherKeys++;
             }
             Log.e("main", "isTemporary " + isTemporary);
-            if (isfalse == keyPackageEntityList.size()) {
+            if (otherKeys == keyPackageEntityList.size()) {
                 isTemporaryShow = false;
                 if (isTemporary) {
                     contnetRl.setVisibility(View.VISIBLE);
