@@ -26,7 +26,7 @@ public class ServiceAdapter extends BaseQuickAdapter<ServiceBean.DataBean, BaseV
     @Override
     protected void convert(BaseViewHolder helper, final ServiceBean.DataBean item) {
         helper.setText(R.id.title_tv, item.getType());
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerview);
         ServiceContentAdapter adapter = new ServiceContentAdapter();
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
         recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class ServiceFirstAdapter extends BaseQuickAdapter<NeighborListBean.DataB
         helper.setText(R.id.time_tv, item.getAddtime());
         helper.setText(R.id.thumb_up_tv, item.getZan() + "");
         helper.setText(R.id.comment_tv, item.getPl_num() + "");
-        final ImageView imageView = (ImageView) helper.getView(R.id.thumb_up_iv);
+        final ImageView imageView = helper.getView(R.id.thumb_up_iv);
         if (item.getClick() == 0) {
             imageView.setImageResource(R.mipmap.notice_info_false);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class ServiceFirstAdapter extends BaseQuickAdapter<NeighborListBean.DataB
                 .placeholder(R.mipmap.load_fail)
                 .error(R.mipmap.load_fail)
                 .into((ImageView) helper.getView(R.id.headpic_iv));
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerview);
         if (item.getPic().size() == 0) {
             recyclerView.setVisibility(View.GONE);
         } else {

@@ -21,16 +21,16 @@ public class ServiceHistoryAdapter extends BaseQuickAdapter<ServiceHistoryBean.D
         helper.setText(R.id.time_tv, item.getAddtime());
         helper.setText(R.id.type_tv, item.getType());
         helper.setText(R.id.address_tv, item.getPlot_name() + " " + item.getBuildnum_name() + " " + item.getUnit_name() + " " + item.getDoor_name());
-        RelativeLayout unfinishLayout = (RelativeLayout) helper.getView(R.id.unfinish_rl);
-        LinearLayout finishLayout = (LinearLayout) helper.getView(R.id.finish_ll);
-        LinearLayout completeTimeLayout = (LinearLayout) helper.getView(R.id.complete_time_ll);
+        RelativeLayout unfinishLayout = helper.getView(R.id.unfinish_rl);
+        LinearLayout finishLayout = helper.getView(R.id.finish_ll);
+        LinearLayout completeTimeLayout = helper.getView(R.id.complete_time_ll);
 
         if (item.getComplete() == 0) {
             unfinishLayout.setVisibility(View.VISIBLE);
             finishLayout.setVisibility(View.GONE);
             completeTimeLayout.setVisibility(View.GONE);
             ServiceHistoryContentAdapter adapter = new ServiceHistoryContentAdapter();
-            RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
+            RecyclerView recyclerView = helper.getView(R.id.recyclerview);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(adapter);
             adapter.setNewData(item.getCom());

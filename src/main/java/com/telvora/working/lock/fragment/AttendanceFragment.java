@@ -372,7 +372,7 @@ public class AttendanceFragment extends Fragment {
         //negative number need conversion
         int major = Utils.buildUint16(scanData[25], scanData[26]);
         int minor = Utils.buildUint16(scanData[27], scanData[28]);
-        int power = (int) scanData[29];
+        int power = scanData[29];
 
         ret[0] = major;
         ret[1] = minor;
