@@ -47,14 +47,14 @@ public class LoadingUtils {
 	 * @param msg
 	 * @param cancelable
 	 *            点击其他地方以及返回键是否让取消dialog显示
-	 * @param statusBarTranslucent
+	 * @param showProgress
 	 *            为 false 时隐藏进度条，只显示提示文字
 	 * @return
 	 */
 
 	public static Dialog createLoadingDialog(Context context, String msg,
 
-											 boolean cancelable, boolean statusBarTranslucent) {
+											 boolean cancelable, boolean showProgress) {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -75,7 +75,7 @@ public class LoadingUtils {
 		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 
-		if (!statusBarTranslucent)// 隐藏进度条
+		if (!showProgress)// 隐藏进度条
 
 		{
 			mProgressBar.setVisibility(View.GONE);
