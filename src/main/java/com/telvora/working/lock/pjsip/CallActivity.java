@@ -188,7 +188,7 @@ public class CallActivity extends Activity implements Handler.Callback {
 	}
 	private void setLayoutWidthAndHeight(ViewGroup vl,double menuwidth,double menuheight) {
 		try{
-			ViewGroup.LayoutParams liveparams = (ViewGroup.LayoutParams)vl.getLayoutParams();
+			ViewGroup.LayoutParams liveparams = vl.getLayoutParams();
 			if(menuwidth!=0)	liveparams.width = (int) menuwidth;
 			if(menuheight!=0)  liveparams.height = (int) menuheight;
 			vl.setLayoutParams(liveparams);
