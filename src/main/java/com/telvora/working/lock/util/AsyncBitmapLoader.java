@@ -106,9 +106,7 @@ public class AsyncBitmapLoader {
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, ops);
         ops.inSampleSize = ops.outWidth / Resources.getSystem().getDisplayMetrics().widthPixels;
         ops.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,ops);
-
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length,ops);
     }
 
     /** 
