@@ -71,8 +71,7 @@ public class DownloadBlackListTask extends AbstractTask {
     @Override
     protected void onRegisterSuccess() {
         SimplePacket simplePacket = new SimplePacket();
-        // Same value as COMMAND, so the split replies match isSplitPacket.
-        simplePacket.cmd = (byte) 0x88;
+        simplePacket.cmd = (byte) COMMAND;
 
         if (!simplePacket.send(mSocket, mInnerTracker)) {
             onError(new TaskRuntimeException("发送黑名单下载请求失败"));
@@ -144,8 +143,8 @@ public class DownloadBlackListTask extends AbstractTask {
         if (mOutputStream != null) {
             try {
                 mOutputStream.close();
-            } catch (IOException ignored) {
-                ignored.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
