@@ -347,8 +347,8 @@ public abstract class AbstractTask {
         if (socket != null) {
             try {
                 socket.close();
-            } catch (IOException ignored) {
-                ignored.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
