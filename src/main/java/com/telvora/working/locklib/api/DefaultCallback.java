@@ -67,8 +67,8 @@ public class DefaultCallback<T> implements Callback.TypedCallback<T> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
-        callback.onError(throwable, b);
+    public void onError(Throwable throwable, boolean isOnCallback) {
+        callback.onError(throwable, isOnCallback);
     }
 
     @Override
