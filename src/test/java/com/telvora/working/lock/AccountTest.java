@@ -55,7 +55,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-/** The account jobs (issue 9): register, log in, reset and change the password, version check, log out, lock library. */
+/** The account jobs: register, log in, reset and change the password, version check, log out, lock library. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

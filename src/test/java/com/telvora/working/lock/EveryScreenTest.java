@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Every activity of the manifest opens (with the extras its callers give), and so does every fragment: in its host
- * activity, the two that have none in a plain FragmentActivity; MainActivity shows each of its tabs (issue 8).
+ * activity, the two that have none in a plain FragmentActivity; MainActivity shows each of its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenTest {

@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The service tab's jobs (issue 16), each from the tab as the user opens it; the screen is tall enough for them all. */
+/** The service tab's jobs, each from the tab as the user opens it; the screen is tall enough for them all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ServiceTabTest {
