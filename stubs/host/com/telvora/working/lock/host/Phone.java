@@ -277,7 +277,7 @@ public class Phone {
                 mApplication.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
                 break;
             case "near":
-                com.inuker.bluetooth.library.LockDevice.add(rest, ""); // a lock in range, advertising that name
+                LockDevice.add(rest, ""); // a lock in range, advertising that name
                 break;
             case "swipe":
                 if (!mLocks.containsKey(idAndRest[0])) {
