@@ -10,8 +10,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -147,9 +147,9 @@ public class FeedbackActivity extends TakePhotoActivity {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.PopWindowAnimStyle);//进入动画
-        android.view.WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-        p.width = ViewGroup.LayoutParams.MATCH_PARENT;    //宽度为屏幕宽度
-        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;    //高度自适应
+        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;    //宽度为屏幕宽度
+        p.height = WindowManager.LayoutParams.WRAP_CONTENT;    //高度自适应
         window.setAttributes(p);     //设置生效
 
         TextView photograph = window.findViewById(R.id.photograph_tv);
